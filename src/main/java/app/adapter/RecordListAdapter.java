@@ -1,0 +1,797 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppConfig;
+import app.config.AppUtils;
+
+import com.weltevex.ncsi.modal.ResCbjfxxcxBody;
+import com.weltevex.ncsi.modal.ResCbxxcxBody;
+import com.weltevex.ncsi.modal.ResDyxxcxBody;
+import com.weltevex.ncsi.modal.ResDyxxffjlcxBody;
+import com.weltevex.ncsi.modal.ResHnhmDetailsBody;
+import com.weltevex.ncsi.modal.ResSmzqBody;
+import com.weltevex.ncsi.modal.ResYlbxlnjscxBody;
+import com.weltevex.ncsi.modal.ResYlgrzyxxcxBody;
+import com.weltevex.ncsi.modal.ResZxInfoBody;
+import com.weltevex.ncsi.modal.ResylzhszmxcxBody;
+
+import d.h.a.t;
+import d.h.a.x;
+
+import hc.mhis.paic.com.essclibrary.R;
+
+import java.util.List;
+
+/**
+ * @Description: 档案记录列表适配器。
+ */
+public class RecordListAdapter extends RecyclerView.g_2 {
+    /**
+     * Used to inflate rows, to start picture loading, and to read colours, so it must outlive the
+     * adapter's use.
+     */
+    public Context context;
+    /**
+     * Every element must be the Row class that the current viewType binds, because binding casts
+     * each element without a check. Types 2 and 7 use ResDyxxcxBody.Row, 3 and 8 use
+     * ResDyxxffjlcxBody.Row, 4 and 5 use ResylzhszmxcxBody.Row, and 9, 10 and 11 use
+     * ResCbjfxxcxBody.Row.
+     */
+    public List<?> items;
+    public View headerView;
+    // Selects both the row layout and the row type held in items.
+    public int viewType = 0;
+    /**
+     * This listener is called only from InfoViewHolder, so it has no effect for types other than
+     * 12.
+     */
+    public OnItemClickListener onItemClickListener;
+
+    /**
+     * items stays null until setData is called, so the count is 0, or 1 with a header. viewType
+     * stays at 0 until then.
+     */
+    public RecordListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The list and type given here must follow the same pairing rule as setData.
+     */
+    public RecordListAdapter(Context context, List<?> items, int viewType) {
+        this.context = context;
+        this.items = items;
+        this.viewType = viewType;
+    }
+
+    /**
+     * Counts one extra row for the header. For example, 3 items with a header give 4, null items
+     * with a header give 1, and null items without a header give 0.
+     */
+    @Override public int a() {
+        if (headerView == null) {
+            return items != null ? items.size() : 0;
+        } else {
+            return items != null ? items.size() + 1 : 1;
+        }
+    }
+
+    /**
+     * Setting a header turns row 0 into the header and shifts every data row down by one. Passing
+     * null removes the header.
+     */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        d(0);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * The list and viewType are replaced together, so rows are never bound with one type's layout
+     * and another type's Row class. The list is kept by reference, not copied.
+     */
+    public void setData(List<?> items, int viewType) {
+        this.items = items;
+        this.viewType = viewType;
+        c();
+    }
+
+    // Item type 0 is the header row, 1 is a data row.
+    @Override public int b(int position) {
+        // Without a header, every position is a data row.
+        if (headerView == null) return 1;
+        // With a header, only position 0 is the header.
+        if (position == 0) return 0;
+        return 1;
+    }
+
+    /**
+     * A holder is built for one viewType. Rows created before the type changes keep the old holder
+     * class.
+     */
+    @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        // The viewType parameter is the row kind returned by b(int), where 0 means header. The
+        // field this.viewType chooses the data layout below, so the two must not be confused.
+        if (headerView != null && viewType == 0) {
+            // Replaces any layout params the header had, so it always spans the full width and
+            // wraps its height.
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new BaseViewHolder(headerView);
+        }
+        // Types 2 and 7 share one layout and holder, as do 9, 10 and 11. Any value not listed,
+        // such as 13, reaches return null.
+        if (this.viewType == 0) {
+            return new SmzqViewHolder(LayoutInflater.from(context).inflate(2131427442, parent, false));
+        } else if (this.viewType == 1) {
+            return new CbxxViewHolder(LayoutInflater.from(context).inflate(2131427433, parent, false));
+        } else if (this.viewType == 2 || this.viewType == 7) {
+            return new DyxxViewHolder(LayoutInflater.from(context).inflate(2131427447, parent, false));
+        } else if (this.viewType == 3) {
+            return new CheckableRecordViewHolder(LayoutInflater.from(context).inflate(2131427446, parent, false));
+        } else if (this.viewType == 4) {
+            return new AccountSimpleViewHolder(LayoutInflater.from(context).inflate(2131427448, parent, false));
+        } else if (this.viewType == 5) {
+            return new AccountDetailViewHolder(LayoutInflater.from(context).inflate(2131427449, parent, false));
+        } else if (this.viewType == 6) {
+            return new PersonalMedicalViewHolder(LayoutInflater.from(context).inflate(2131427434, parent, false));
+        } else if (this.viewType == 8) {
+            return new DyRecordViewHolder(LayoutInflater.from(context).inflate(2131427435, parent, false));
+        } else if (this.viewType == 9 || this.viewType == 10 || this.viewType == 11) {
+            return new PaymentViewHolder(LayoutInflater.from(context).inflate(2131427439, parent, false));
+        } else if (this.viewType == 12) {
+            return new InfoViewHolder(LayoutInflater.from(context).inflate(2131427440, parent, false));
+        } else if (this.viewType == 14) {
+            return new HnhmDetailsViewHolder(LayoutInflater.from(context).inflate(2131427438, parent, false));
+        } else if (this.viewType == 15) {
+            return new LnjsViewHolder(LayoutInflater.from(context).inflate(2131427445, parent, false));
+        }
+        // Callers must not set a viewType that has no branch here, because null is returned as the
+        // holder.
+        return null;
+    }
+
+    /**
+     * Every data branch reads items at getRealPosition, so items must be non-null and match
+     * viewType here. Empty text fields fall back to AppConfig.separator. Some fields are wrapped:
+     * a year of 2020 shows as "2020年", 12 months as "(12个月)", and an amount of 12.50 as "+12.50元"
+     * in type 4 or "-12.50元" in type 5. In types 4 and 5 the title shows the separator only when
+     * both of its parts are empty.
+     */
+    @Override public void b(final RecyclerView.c0 holder, int position) {
+        // The header view is bound by its owner, so nothing is set on it here.
+        if (b(position) == 0) return;
+        // The date field is passed through AppUtils.maskCardId before it is shown.
+        if (viewType == 0) {
+            ((SmzqViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(String.valueOf(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501())) ? AppUtils.maskCardId(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501()) : AppConfig.separator);
+            ((SmzqViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getZkzt()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getZkzt() : AppConfig.separator);
+            ((SmzqViewHolder) holder).getUnitView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
+            ((SmzqViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008() : AppConfig.separator);
+            ((SmzqViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
+        } else if (viewType == 1) {
+            ((CbxxViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAae140()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAae140() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getIdView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
+        } else if (viewType == 9 || viewType == 10 || viewType == 11) {
+            ((PaymentViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) ? "[" + AppUtils.formatDateString(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) + "]" : AppConfig.separator);
+            ((PaymentViewHolder) holder).getAmountView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae180()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae180() : AppConfig.separator);
+            ((PaymentViewHolder) holder).getCompanyView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getDwjf()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getDwjf() : AppConfig.separator);
+            ((PaymentViewHolder) holder).getPersonalView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getGrjf()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getGrjf() : AppConfig.separator);
+            ((PaymentViewHolder) holder).getPersonNameView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
+            // An empty status clears the text to "" instead of showing the separator. The colour
+            // is set only when a status is present.
+            if (!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_())) {
+                // Unpaid entries are shown in a different colour.
+                ((PaymentViewHolder) holder).getStatusView()
+                        .setTextColor(TextUtils.equals("未缴", ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_()) ? context.getResources().getColor(2131034371) : context.getResources().getColor(R.color.colorPrimary));
+                ((PaymentViewHolder) holder).getStatusView().setText(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_());
+            } else {
+                ((PaymentViewHolder) holder).getStatusView().setText("");
+            }
+        } else if (viewType == 2 || viewType == 7) {
+            ((DyxxViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAaa036()) ? ((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAaa036() : AppConfig.separator);
+            ((DyxxViewHolder) holder).getStartDateView()
+                    .setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae041()) ? AppUtils.formatDateString(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae041()) : AppConfig.separator);
+            ((DyxxViewHolder) holder).getEndDateView()
+                    .setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) ? AppUtils.formatDateString(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) : AppConfig.separator);
+            ((DyxxViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
+        } else if (viewType == 3) {
+            ((CheckableRecordViewHolder) holder).getNameView()
+                    .setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? "(" + AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) + ")" : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getCategoryView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getNumberView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getSubjectView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getTagView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
+            // Checked rows are expanded and show the collapse indicator.
+            if (((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).isChecked()) {
+                ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.VISIBLE);
+                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131492923, 0);
+            } else {
+                ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.GONE);
+                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131492921, 0);
+            }
+        } else if (viewType == 4) {
+            ((AccountSimpleViewHolder) holder).getTitleView()
+                    .setText(TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAaa097_2()) && TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAae036()) ? AppConfig.separator : ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAaa097_2() + "(" + ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAae036() + ")");
+            ((AccountSimpleViewHolder) holder).getAmountView()
+                    .setText(!TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke132()) ? "+" + ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke132() + "元" : AppConfig.separator);
+        } else if (viewType == 5) {
+            ((AccountDetailViewHolder) holder).getTitleView()
+                    .setText(TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAkb022_2()) && TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAae036()) ? AppConfig.separator : ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAkb022_2() + "(" + ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAae036() + ")");
+            ((AccountDetailViewHolder) holder).getSummaryView().setText(!TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAkb021()) ? ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getAkb021() : AppConfig.separator);
+            ((AccountDetailViewHolder) holder).getAmountView()
+                    .setText(!TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke134()) ? "-" + ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke134() + "元" : AppConfig.separator);
+        } else if (viewType == 6) {
+            ((PersonalMedicalViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getUnitView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb096_()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb096_() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getAmountView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getYka115()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getYka115() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034() : AppConfig.separator);
+        } else if (this.viewType == 8) {
+            ((DyRecordViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getCategoryView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getSubjectView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
+        } else if (this.viewType == 12) {
+            // With no URL the fallback image is set directly, so a recycled row never keeps the
+            // previous row's picture.
+            if (!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoPicUrl())) {
+                x request = t.a(context).a(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoPicUrl());
+                request.a();
+                // The same resource id is passed here and on the next line, and it is also the one
+                // set directly when there is no URL.
+                request.b(2131492902);
+                request.a(2131492902);
+                request.a(((InfoViewHolder) holder).getImageView());
+            } else {
+                ((InfoViewHolder) holder).getImageView().setImageResource(2131492902);
+            }
+            ((InfoViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoTitle()) ? ((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoTitle() : AppConfig.separator);
+            ((InfoViewHolder) holder).getTimeView().setText(!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getPublishTime()) ? ((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getPublishTime() : AppConfig.separator);
+        } else if (this.viewType == 14) {
+            ((HnhmDetailsViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
+            ((HnhmDetailsViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getAae017()) ? ((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getAae017() : AppConfig.separator);
+            ((HnhmDetailsViewHolder) holder).getNumberView().setText(!TextUtils.isEmpty(((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getCse241()) ? ((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getCse241() : AppConfig.separator);
+            ((HnhmDetailsViewHolder) holder).getSumView().setText(!TextUtils.isEmpty(((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getChb014()) ? ((ResHnhmDetailsBody.Row) items.get(getRealPosition(holder))).getChb014() : AppConfig.separator);
+        } else if (this.viewType == 15) {
+            ((LnjsViewHolder) holder).getYearView().setText(!TextUtils.isEmpty(((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getAae001()) ? ((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getAae001() + "年" : AppConfig.separator);
+            ((LnjsViewHolder) holder).getCategoryView().setText(!TextUtils.isEmpty(((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getAae180()) ? ((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getAae180() : AppConfig.separator);
+            ((LnjsViewHolder) holder).getMonthsView().setText(!TextUtils.isEmpty(((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getMonths()) ? "(" + ((ResYlbxlnjscxBody.Row) items.get(getRealPosition(holder))).getMonths() + "个月)" : AppConfig.separator);
+        }
+    }
+
+    // Position inside items, skipping the header row when one is set.
+    public int getRealPosition(RecyclerView.c0 holder) {
+        // With a header, row 0 is the header, so every data row is shifted by one. For example,
+        // position 3 maps to items index 2. The header itself would map to -1, but binding returns
+        // before reading items for item type 0.
+        int position = holder.j();
+        return headerView != null ? position - 1 : position;
+    }
+
+    /**
+     * Wraps the header view, and all data row holders extend it.
+     */
+    public class BaseViewHolder extends RecyclerView.c0 {
+
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * Each holder looks up its views once in the constructor. Every id must exist in the layout
+     * inflated for its type, or the field is left null.
+     */
+    public class SmzqViewHolder extends BaseViewHolder {
+        public final TextView nameView, typeView, unitView, dateView, statusView;
+
+        public SmzqViewHolder(View itemView) {
+            super(itemView);
+            // Reads the id that PaymentViewHolder also uses for personView, but in a different
+            // layout.
+            dateView = itemView.findViewById(2131231292);
+            statusView = itemView.findViewById(2131231344);
+            unitView = itemView.findViewById(2131231299);
+            typeView = itemView.findViewById(2131231321);
+            nameView = itemView.findViewById(2131231190);
+        }
+
+        public TextView getDateView() {
+            return dateView;
+        }
+
+        public TextView getStatusView() {
+            return statusView;
+        }
+
+        public TextView getUnitView() {
+            return unitView;
+        }
+
+        public TextView getTypeView() {
+            return typeView;
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+    }
+
+    public class CbxxViewHolder extends BaseViewHolder {
+        public final TextView titleView, idView, typeView, statusView, nameView;
+
+        public CbxxViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(2131231176);
+            idView = itemView.findViewById(2131231175);
+            typeView = itemView.findViewById(2131231224);
+            statusView = itemView.findViewById(2131231174);
+            nameView = itemView.findViewById(2131231173);
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getIdView() {
+            return idView;
+        }
+
+        public TextView getTypeView() {
+            return typeView;
+        }
+
+        public TextView getStatusView() {
+            return statusView;
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+    }
+
+    /**
+     * Serves both types 2 and 7 and formats both dates through AppUtils.formatDateString.
+     */
+    public class DyxxViewHolder extends BaseViewHolder {
+        public final TextView titleView, startDateView, endDateView, statusView;
+
+        public DyxxViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(2131231191);
+            startDateView = itemView.findViewById(2131231235);
+            endDateView = itemView.findViewById(2131231231);
+            statusView = itemView.findViewById(2131231222);
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getStartDateView() {
+            return startDateView;
+        }
+
+        public TextView getEndDateView() {
+            return endDateView;
+        }
+
+        public TextView getStatusView() {
+            return statusView;
+        }
+    }
+
+    /**
+     * personView and personalView are separate fields. getPersonNameView returns personView, and
+     * getPersonalView returns personalView.
+     */
+    public class PaymentViewHolder extends BaseViewHolder {
+        public final TextView typeView, companyView, personView, personalView, statusView, amountView;
+
+        public PaymentViewHolder(View itemView) {
+            super(itemView);
+            typeView = itemView.findViewById(2131231295);
+            amountView = itemView.findViewById(2131231228);
+            companyView = itemView.findViewById(2131231189);
+            personalView = itemView.findViewById(2131231209);
+            personView = itemView.findViewById(2131231190);
+            // Reads the same id as CbxxViewHolder's typeView, but in a different layout.
+            statusView = itemView.findViewById(2131231224);
+        }
+
+        public TextView getTypeView() {
+            return typeView;
+        }
+
+        public TextView getAmountView() {
+            return amountView;
+        }
+
+        public TextView getCompanyView() {
+            return companyView;
+        }
+
+        public TextView getPersonalView() {
+            return personalView;
+        }
+
+        public TextView getPersonNameView() {
+            return personView;
+        }
+
+        public TextView getStatusView() {
+            return statusView;
+        }
+    }
+
+    /**
+     * The expanded state lives on the Row object in items, not in the holder. A recycled holder
+     * therefore shows each row's own state, taken from isChecked at bind time.
+     */
+    public class CheckableRecordViewHolder extends BaseViewHolder {
+        public final TextView categoryView, codeView, numberView, dateView, levelView, subjectView, remarkView, tagView;
+        public final LinearLayout checkboxLayout;
+        public final LinearLayout rowLayout;
+        public final TextView nameView;
+
+        public CheckableRecordViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(2131231203);
+            remarkView = itemView.findViewById(2131231205);
+            categoryView = itemView.findViewById(2131231202);
+            codeView = itemView.findViewById(2131231319);
+            numberView = itemView.findViewById(2131231323);
+            dateView = itemView.findViewById(2131231217);
+            levelView = itemView.findViewById(2131231204);
+            subjectView = itemView.findViewById(2131231220);
+            tagView = itemView.findViewById(2131231201);
+            // Shown only while the row is checked, and hidden with GONE otherwise.
+            checkboxLayout = itemView.findViewById(2131230983);
+            // Tapping this layout, not the whole item view, toggles the row.
+            rowLayout = itemView.findViewById(2131230981);
+            // Tapping the row toggles its checked (expanded) state.
+            rowLayout.setOnClickListener(new View.OnClickListener() {
+                // The item is looked up when the row is tapped, not when it was bound. With a
+                // header, a tap on position n flips items[n - 1].
+                @Override public void onClick(View view) {
+                    d.f.a.a.l.a.a(view, this);
+                    ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(CheckableRecordViewHolder.this))).setChecked(!((ResDyxxffjlcxBody.Row) items.get(getRealPosition(CheckableRecordViewHolder.this))).isChecked());
+                    RecordListAdapter.this.c(CheckableRecordViewHolder.this.l());
+                    d.f.a.a.l.a.a();
+                }
+            });
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+
+        public TextView getCategoryView() {
+            return categoryView;
+        }
+
+        public TextView getCodeView() {
+            return codeView;
+        }
+
+        public TextView getNumberView() {
+            return numberView;
+        }
+
+        public TextView getDateView() {
+            return dateView;
+        }
+
+        public TextView getLevelView() {
+            return levelView;
+        }
+
+        public TextView getSubjectView() {
+            return subjectView;
+        }
+
+        public TextView getRemarkView() {
+            return remarkView;
+        }
+
+        public TextView getTagView() {
+            return tagView;
+        }
+
+        public LinearLayout getCheckboxLayout() {
+            return checkboxLayout;
+        }
+    }
+
+    /**
+     * Type 4 rows show an amount with a "+" sign, while type 5 rows use AccountDetailViewHolder
+     * and a "-" sign.
+     */
+    public class AccountSimpleViewHolder extends BaseViewHolder {
+        public final TextView titleView, amountView;
+
+        public AccountSimpleViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(2131231246);
+            amountView = itemView.findViewById(2131231227);
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getAmountView() {
+            return amountView;
+        }
+    }
+
+    /**
+     * Shares the title and amount ids with AccountSimpleViewHolder and adds a summary view.
+     */
+    public class AccountDetailViewHolder extends BaseViewHolder {
+        public final TextView titleView, summaryView, amountView;
+
+        public AccountDetailViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(2131231246);
+            amountView = itemView.findViewById(2131231227);
+            // Reads the id that HnhmDetailsViewHolder uses for levelView, but in a different
+            // layout.
+            summaryView = itemView.findViewById(2131231225);
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getSummaryView() {
+            return summaryView;
+        }
+
+        public TextView getAmountView() {
+            return amountView;
+        }
+    }
+
+    public class PersonalMedicalViewHolder extends BaseViewHolder {
+        public final TextView typeView, nameView, levelView, unitView, codeView, dateView, statusView, amountView, remarkView;
+
+        public PersonalMedicalViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(2131231333);
+            typeView = itemView.findViewById(2131231236);
+            unitView = itemView.findViewById(2131231232);
+            levelView = itemView.findViewById(2131231332);
+            codeView = itemView.findViewById(2131231338);
+            dateView = itemView.findViewById(2131231233);
+            amountView = itemView.findViewById(2131231267);
+            statusView = itemView.findViewById(2131231331);
+            remarkView = itemView.findViewById(2131231210);
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+
+        public TextView getTypeView() {
+            return typeView;
+        }
+
+        public TextView getUnitView() {
+            return unitView;
+        }
+
+        public TextView getLevelView() {
+            return levelView;
+        }
+
+        public TextView getCodeView() {
+            return codeView;
+        }
+
+        public TextView getDateView() {
+            return dateView;
+        }
+
+        public TextView getAmountView() {
+            return amountView;
+        }
+
+        public TextView getStatusView() {
+            return statusView;
+        }
+
+        public TextView getRemarkView() {
+            return remarkView;
+        }
+    }
+
+    /**
+     * This holder uses the same view ids as CheckableRecordViewHolder but assigns several of them
+     * to different fields. For example, the id that is codeView there is titleView here, and the
+     * id that is dateView there is subjectView here.
+     */
+    public class DyRecordViewHolder extends BaseViewHolder {
+        public final TextView titleView, categoryView, codeView, subjectView, levelView, dateView, nameView, remarkView;
+
+        /**
+         * The fields are filled in a different order from CheckableRecordViewHolder, so compare
+         * ids rather than names when editing either one.
+         */
+        public DyRecordViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(2131231203);
+            remarkView = itemView.findViewById(2131231205);
+            categoryView = itemView.findViewById(2131231202);
+            titleView = itemView.findViewById(2131231319);
+            codeView = itemView.findViewById(2131231323);
+            subjectView = itemView.findViewById(2131231217);
+            levelView = itemView.findViewById(2131231204);
+            dateView = itemView.findViewById(2131231220);
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+
+        public TextView getCategoryView() {
+            return categoryView;
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getCodeView() {
+            return codeView;
+        }
+
+        public TextView getSubjectView() {
+            return subjectView;
+        }
+
+        public TextView getLevelView() {
+            return levelView;
+        }
+
+        public TextView getDateView() {
+            return dateView;
+        }
+
+        public TextView getRemarkView() {
+            return remarkView;
+        }
+    }
+
+    /**
+     * Only type 12 rows report taps to onItemClickListener, and the click handler is attached once
+     * per holder.
+     */
+    public class InfoViewHolder extends BaseViewHolder {
+        public final ImageView imageView;
+        public final TextView titleView, timeView;
+
+        public InfoViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View view) {
+                    d.f.a.a.l.a.a(view, this);
+                    // A tap does nothing when no listener has been set.
+                    if (onItemClickListener != null) {
+                        // The listener receives an index into items with the header already
+                        // removed, not the adapter position.
+                        onItemClickListener.onItemClick2(getRealPosition(InfoViewHolder.this));
+                    }
+                    d.f.a.a.l.a.a();
+                }
+            });
+            imageView = itemView.findViewById(2131230928);
+            titleView = itemView.findViewById(2131231252);
+            timeView = itemView.findViewById(2131231303);
+        }
+
+        public ImageView getImageView() {
+            return imageView;
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+
+        public TextView getTimeView() {
+            return timeView;
+        }
+    }
+
+    /**
+     * Type 14 rows fill four text fields straight from ResHnhmDetailsBody.Row.
+     */
+    public class HnhmDetailsViewHolder extends BaseViewHolder {
+        public final TextView nameView, levelView, numberView, sumView;
+
+        public HnhmDetailsViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(2131231223);
+            levelView = itemView.findViewById(2131231225);
+            numberView = itemView.findViewById(2131231230);
+            sumView = itemView.findViewById(2131231318);
+        }
+
+        public TextView getNameView() {
+            return nameView;
+        }
+
+        public TextView getLevelView() {
+            return levelView;
+        }
+
+        public TextView getNumberView() {
+            return numberView;
+        }
+
+        public TextView getSumView() {
+            return sumView;
+        }
+    }
+
+    /**
+     * Type 15 rows show the year with "年", the months in brackets, and a category.
+     */
+    public class LnjsViewHolder extends BaseViewHolder {
+        public final TextView yearView, categoryView, monthsView;
+
+        public LnjsViewHolder(View itemView) {
+            super(itemView);
+            // Reads the same id as HnhmDetailsViewHolder's nameView, but in a different layout.
+            yearView = itemView.findViewById(2131231223);
+            categoryView = itemView.findViewById(2131231230);
+            monthsView = itemView.findViewById(2131231320);
+        }
+
+        public TextView getYearView() {
+            return yearView;
+        }
+
+        public TextView getCategoryView() {
+            return categoryView;
+        }
+
+        public TextView getMonthsView() {
+            return monthsView;
+        }
+    }
+
+    /**
+     * The position is an index into items, valid for the list held when the tap happened.
+     */
+    public interface OnItemClickListener {
+        void onItemClick2(int position);
+    }
+}

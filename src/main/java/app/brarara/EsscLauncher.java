@@ -1,0 +1,99 @@
+package app.brarara;
+
+import android.content.Context;
+
+import app.config.AppConfig;
+import app.config.DebugLog;
+
+import essclib.pingan.ai.request.biap.Biap;
+
+import hc.mhis.paic.com.essclibrary.EsscSDK;
+import hc.mhis.paic.com.essclibrary.listener.ESSCCallBack;
+
+/**
+ * Holds one API type and one query string fixed at construction, and receives the SDK result for
+ * that launch.
+ */
+public class EsscLauncher implements ESSCCallBack {
+
+    public EsscApi apiType;
+    public EsscResultListener callback;
+    public Context context;
+    public String query;
+
+    public EsscLauncher(Context context, String str, EsscApi api, EsscResultListener callBack) {
+        this.apiType = api;
+        this.callback = callBack;
+        this.context = context;
+        this.query = str;
+    }
+
+    @Override
+    public void onESSCResult(String str) {
+        DebugLog.logDebug("TAG", str);
+        try {
+            // A parse failure is caught below, so the callback still runs with the raw result.
+            String actionType = d.f.a.a.l.i_2.a(str).optString("actionType");
+            // Only actionType 001, 002 and 005 map to 0 to 2; any other value stays -1 and leaves
+            // lastCheckTime unchanged.
+            int value = -1;
+            switch (actionType) {
+                case "001":	value = 0; break;
+                case "002": value = 1; break;
+                case "005": value = 2; break;
+            }
+
+            // 操作类型为 001、002、005 时记录当前时间
+            if (value == 0 || value == 1 || value == 2) {
+                AppConfig.lastCheckTime = System.currentTimeMillis();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The listener gets the raw result string whether or not parsing succeeded.
+        if (this.callback != null) {
+            this.callback.onApiResult(this.apiType, str);
+        }
+
+    }
+
+    public void launch() {
+        StringBuilder stringBuilder;
+        // Only seven constants start the SDK; the others return without calling it or the
+        // callback.
+        switch (this.apiType) {
+            // Each URL is the Biap base, then "?", then the query as given, so query "a=1" yields
+            // base?a=1.
+            case ESSC_API_INDEX_URL:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getMainUrl()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_IMPOWER_LOGIN:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getImpowerLogin()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_QR_CODE:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getQrCode()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_FACE_VALIDATE:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getFaceValidate()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_LOGOUT_VALIDATE_PWD:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getPwdValidate()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_WORKER_VALIDATE:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getWorkerValidate()).append("?").append(this.query).toString(), this);
+                return;
+            case ESSC_API_TREAMENT_VALIDATE:
+                stringBuilder = new StringBuilder();
+                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getTreamentValidate()).append("?").append(this.query).toString(), this);
+                return;
+            default:
+                return;
+        }
+    }
+}

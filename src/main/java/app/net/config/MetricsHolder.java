@@ -1,0 +1,13 @@
+package app.net.config;
+
+import app.monitor.agent.sdk.core.BaseHolder;
+import app.monitor.agent.sdk.log.Bootstrap;
+
+/**
+ * Adds nothing to BaseHolder beyond fetching the logger at class load.
+ */
+public class MetricsHolder extends BaseHolder {
+    static {
+        Bootstrap.getLogger();
+    }
+}

@@ -1,0 +1,27 @@
+package app.net.config;
+
+import app.monitor.agent.sdk.log.AgentLogger;
+import app.monitor.agent.sdk.log.Bootstrap;
+
+import java.net.URL;
+
+public class UrlUtil {
+    public static final AgentLogger logger;
+
+    static {
+        new UrlUtil();
+        logger = Bootstrap.getLogger();
+    }
+
+    public static String extractHost(String str) {
+        if (str == null) {
+            return "";
+        }
+        try {
+            return new URL(str).getHost();
+        } catch (Exception e) {
+            logger.error("getHostFromUrl is error:" + e.getMessage() + ", url:" + str);
+            return "";
+        }
+    }
+}

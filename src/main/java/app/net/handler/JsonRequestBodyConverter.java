@@ -1,0 +1,36 @@
+package app.net.handler;
+
+import d.a.a.l;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
+
+public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+    /**
+     * This must match the charset declared in MEDIA_TYPE, because the writer encodes with it.
+     */
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    @Override
+    public RequestBody convert(T value)
+            throws IOException {
+        g.c_2 buffer = new g.c_2();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), UTF_8);
+        l jsonWriter = new l(writer);
+
+        jsonWriter.b(value);
+
+        // The writer is closed before buffer.f() is read, so the body is taken only after all
+        // writing.
+        jsonWriter.close();
+        return RequestBody.create(MEDIA_TYPE, buffer.f());
+    }
+}

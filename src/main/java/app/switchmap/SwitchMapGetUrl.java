@@ -1,0 +1,8 @@
+package app.switchmap;
+
+/**
+ * Final with no members, so it carries no state or behaviour.
+ */
+public final class SwitchMapGetUrl
+{
+}

@@ -1,0 +1,19 @@
+package d.f.a.a.pagetrace;
+
+import app.monitor.agent.sdk.core.data.BaseData;
+import app.monitor.agent.sdk.log.Bootstrap;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Container for page records; loading the class fetches the logger once.
+ */
+public class PageRecordList extends BaseData {
+    static {
+        Bootstrap.getLogger();
+    }
+
+    public PageRecordList() {
+        new CopyOnWriteArrayList<>();
+    }
+}
