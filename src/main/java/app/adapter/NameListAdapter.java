@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
 import app.config.AppUtils;
+import app.tracking.ClickTracker;
 
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.ResQqhListBody;
@@ -109,11 +110,11 @@ public class NameListAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View v)
                 {
-                    d.f.a.a.l.a.a(v, this);
+                    ClickTracker.onClickStart(v, this);
                     // Clicks report nothing unless a listener has been set through setListener.
                     if (listener != null)
-                        listener.onItemClick(g());
-                    d.f.a.a.l.a.a();
+                        listener.onItemClick(getAdapterPosition());
+                    ClickTracker.onClickEnd();
                 }
             });
         }

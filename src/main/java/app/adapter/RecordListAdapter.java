@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
 import app.config.AppUtils;
+import app.tracking.ClickTracker;
 
 import com.weltevex.ncsi.modal.ResCbjfxxcxBody;
 import com.weltevex.ncsi.modal.ResCbxxcxBody;
@@ -25,8 +26,8 @@ import com.weltevex.ncsi.modal.ResYlgrzyxxcxBody;
 import com.weltevex.ncsi.modal.ResZxInfoBody;
 import com.weltevex.ncsi.modal.ResylzhszmxcxBody;
 
-import d.h.a.t;
-import d.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hc.mhis.paic.com.essclibrary.R;
 
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * @Description: 档案记录列表适配器。
  */
-public class RecordListAdapter extends RecyclerView.g_2 {
+public class RecordListAdapter extends RecyclerView.Adapter {
     /**
      * Used to inflate rows, to start picture loading, and to read colours, so it must outlive the
      * adapter's use.
@@ -78,7 +79,7 @@ public class RecordListAdapter extends RecyclerView.g_2 {
      * Counts one extra row for the header. For example, 3 items with a header give 4, null items
      * with a header give 1, and null items without a header give 0.
      */
-    @Override public int a() {
+    @Override public int getItemCount() {
         if (headerView == null) {
             return items != null ? items.size() : 0;
         } else {
@@ -92,7 +93,7 @@ public class RecordListAdapter extends RecyclerView.g_2 {
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -106,11 +107,11 @@ public class RecordListAdapter extends RecyclerView.g_2 {
     public void setData(List<?> items, int viewType) {
         this.items = items;
         this.viewType = viewType;
-        c();
+        notifyDataSetChanged();
     }
 
     // Item type 0 is the header row, 1 is a data row.
-    @Override public int b(int position) {
+    @Override public int getItemViewType(int position) {
         // Without a header, every position is a data row.
         if (headerView == null) return 1;
         // With a header, only position 0 is the header.
@@ -122,7 +123,7 @@ public class RecordListAdapter extends RecyclerView.g_2 {
      * A holder is built for one viewType. Rows created before the type changes keep the old holder
      * class.
      */
-    @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The viewType parameter is the row kind returned by b(int), where 0 means header. The
         // field this.viewType chooses the data layout below, so the two must not be confused.
         if (headerView != null && viewType == 0) {
@@ -170,9 +171,9 @@ public class RecordListAdapter extends RecyclerView.g_2 {
      * in type 4 or "-12.50元" in type 5. In types 4 and 5 the title shows the separator only when
      * both of its parts are empty.
      */
-    @Override public void b(final RecyclerView.c0 holder, int position) {
+    @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The header view is bound by its owner, so nothing is set on it here.
-        if (b(position) == 0) return;
+        if (getItemViewType(position) == 0) return;
         // The date field is passed through AppUtils.maskCardId before it is shown.
         if (viewType == 0) {
             ((SmzqViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(String.valueOf(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501())) ? AppUtils.maskCardId(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501()) : AppConfig.separator);
@@ -262,13 +263,13 @@ public class RecordListAdapter extends RecyclerView.g_2 {
             // With no URL the fallback image is set directly, so a recycled row never keeps the
             // previous row's picture.
             if (!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoPicUrl())) {
-                x request = t.a(context).a(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoPicUrl());
-                request.a();
+                RequestCreator request = Picasso.with(context).load(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoPicUrl());
+                request.fit();
                 // The same resource id is passed here and on the next line, and it is also the one
                 // set directly when there is no URL.
-                request.b(2131492902);
-                request.a(2131492902);
-                request.a(((InfoViewHolder) holder).getImageView());
+                request.placeholder(2131492902);
+                request.error(2131492902);
+                request.into(((InfoViewHolder) holder).getImageView());
             } else {
                 ((InfoViewHolder) holder).getImageView().setImageResource(2131492902);
             }
@@ -287,18 +288,18 @@ public class RecordListAdapter extends RecyclerView.g_2 {
     }
 
     // Position inside items, skipping the header row when one is set.
-    public int getRealPosition(RecyclerView.c0 holder) {
+    public int getRealPosition(RecyclerView.ViewHolder holder) {
         // With a header, row 0 is the header, so every data row is shifted by one. For example,
         // position 3 maps to items index 2. The header itself would map to -1, but binding returns
         // before reading items for item type 0.
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         return headerView != null ? position - 1 : position;
     }
 
     /**
      * Wraps the header view, and all data row holders extend it.
      */
-    public class BaseViewHolder extends RecyclerView.c0 {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
@@ -481,10 +482,10 @@ public class RecordListAdapter extends RecyclerView.g_2 {
                 // The item is looked up when the row is tapped, not when it was bound. With a
                 // header, a tap on position n flips items[n - 1].
                 @Override public void onClick(View view) {
-                    d.f.a.a.l.a.a(view, this);
+                    ClickTracker.onClickStart(view, this);
                     ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(CheckableRecordViewHolder.this))).setChecked(!((ResDyxxffjlcxBody.Row) items.get(getRealPosition(CheckableRecordViewHolder.this))).isChecked());
-                    RecordListAdapter.this.c(CheckableRecordViewHolder.this.l());
-                    d.f.a.a.l.a.a();
+                    RecordListAdapter.this.notifyItemChanged(CheckableRecordViewHolder.this.getAdapterPosition());
+                    ClickTracker.onClickEnd();
                 }
             });
         }
@@ -702,14 +703,14 @@ public class RecordListAdapter extends RecyclerView.g_2 {
             super(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    d.f.a.a.l.a.a(view, this);
+                    ClickTracker.onClickStart(view, this);
                     // A tap does nothing when no listener has been set.
                     if (onItemClickListener != null) {
                         // The listener receives an index into items with the header already
                         // removed, not the adapter position.
                         onItemClickListener.onItemClick2(getRealPosition(InfoViewHolder.this));
                     }
-                    d.f.a.a.l.a.a();
+                    ClickTracker.onClickEnd();
                 }
             });
             imageView = itemView.findViewById(2131230928);

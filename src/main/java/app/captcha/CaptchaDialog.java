@@ -25,7 +25,7 @@ import com.weltevex.ncsi.view.captcha.SwipeCaptchaView;
 import com.weltevex.ncsi.view.captcha.TextSlideSeekBar;
 
 import app.config.AppUtils;
-import monitor.agent.ClickTracker;
+import app.tracking.ClickTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -77,7 +77,7 @@ public class CaptchaDialog extends Dialog {
 	 * Read once per instance, so a new dialog resumes the stored count instead of starting at
 	 * zero.
 	 */
-	private int failCount = AppUtils.getFailedCount(NCApplication.a());
+	private int failCount = AppUtils.getFailedCount(NCApplication.getContext());
 
 	/**
 	 * @param context
@@ -162,7 +162,7 @@ public class CaptchaDialog extends Dialog {
 		hideLoadingViews();
 		if (user) {
 			failCount = 0;
-			AppUtils.setFailedCount(NCApplication.a(), failCount);
+			AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 		}
 		refreshButton.setEnabled(true);
 		refreshButton.setImageResource(R.drawable.selector_refresh);
@@ -196,9 +196,9 @@ public class CaptchaDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				ClickTracker.onClickEnter(v, this);
+				ClickTracker.onClickStart(v, this);
 				animateRefresh(v);
-				ClickTracker.onClickExit();
+				ClickTracker.onClickEnd();
 			}
 		});
 
@@ -206,9 +206,9 @@ public class CaptchaDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				ClickTracker.onClickEnter(v, this);
+				ClickTracker.onClickStart(v, this);
 				CaptchaDialog.this.dismiss();
-				ClickTracker.onClickExit();
+				ClickTracker.onClickEnd();
 			}
 		});
 
@@ -222,7 +222,7 @@ public class CaptchaDialog extends Dialog {
 				// locks.
 				failCount = failCount > quickSwipeLimit ? quickSwipeLimit
 						: (failCount + 1);
-				AppUtils.setFailedCount(NCApplication.a(), failCount);
+				AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 				if (failCount == quickSwipeLimit) {
 					refreshButton.setEnabled(false);
 					refreshButton
@@ -234,7 +234,7 @@ public class CaptchaDialog extends Dialog {
 							getContext().getResources().getString(
 									R.string.lock_5min_tip), 5));// 注意此处的文字需要跟timeoutMillis的值一致
 					// The lock start time is saved so it outlives this dialog.
-					AppUtils.setCaptchaTime(NCApplication.a(), System.currentTimeMillis());
+					AppUtils.setCaptchaTime(NCApplication.getContext(), System.currentTimeMillis());
 					// Message 1 makes TimeoutHandler reset the state after timeoutMillis. handler
 					// is created in onCreate, before any swipe can reach here.
 					handler.sendEmptyMessageDelayed(1, timeoutMillis);
@@ -244,7 +244,7 @@ public class CaptchaDialog extends Dialog {
 				}
 				tipText.setText(String.format(getContext().getResources()
 						.getString(R.string.tip_distinguish),
-						quickSwipeLimit - AppUtils.getFailedCount(NCApplication.a())));
+						quickSwipeLimit - AppUtils.getFailedCount(NCApplication.getContext())));
 			}
 
 			@Override
@@ -256,7 +256,7 @@ public class CaptchaDialog extends Dialog {
 				if (swipeTime > maxFailCount) {
 					failCount = failCount > quickSwipeLimit ? quickSwipeLimit
 							: (failCount + 1);
-					AppUtils.setFailedCount(NCApplication.a(), failCount);
+					AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 					captchaView.setSlideTimeOut(true);
 					if (failCount == quickSwipeLimit) {
 						refreshButton.setEnabled(false);
@@ -268,7 +268,7 @@ public class CaptchaDialog extends Dialog {
 						finishText.setText(String.format(getContext()
 								.getResources().getString(
 										R.string.lock_5min_tip), lockCount));
-						AppUtils.setCaptchaTime(NCApplication.a(), System.currentTimeMillis());
+						AppUtils.setCaptchaTime(NCApplication.getContext(), System.currentTimeMillis());
 						handler.sendEmptyMessageDelayed(1, timeoutMillis);
 					} else {
 						tipText.setVisibility(View.VISIBLE);
@@ -277,12 +277,12 @@ public class CaptchaDialog extends Dialog {
 					}
 					tipText.setText(String.format(getContext().getResources()
 							.getString(R.string.tip_distinguish),
-							quickSwipeLimit - AppUtils.getFailedCount(NCApplication.a())));
+							quickSwipeLimit - AppUtils.getFailedCount(NCApplication.getContext())));
 
 				} else {
 					captchaView.setSlideTimeOut(false);
 					failCount = 0;
-					AppUtils.setFailedCount(NCApplication.a(), failCount);
+					AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 					loadingLayout.setVisibility(View.GONE);
 					lockLayout.setVisibility(View.VISIBLE);
 					tipText.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import app.adapter.RecordListAdapter;
 import app.config.AppUtils;
 import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
+import app.tracking.ClickTracker;
 
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
@@ -166,6 +167,8 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
+        } else if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
         }
         return rootView;
     }
@@ -173,7 +176,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             // The displayed year-month texts get a day appended to form the request range. The end
             // day is padded to two digits, so 9 becomes "-09" and 30 stays "-30".
             startTime = startTimeView.getText().toString()
@@ -209,7 +212,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                         recordAdapter.setData(rows, 5);
                     }
 
-                    recordAdapter.c();
+                    recordAdapter.notifyDataSetChanged();
 
                     if (pageIndex == 1) {
                         resultLayout.setVisibility(View.VISIBLE);
@@ -238,7 +241,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 //第一次进入页面加载完毕  滚动列表  显示头部交易过滤  让尾部list显示在头部
-                recyclerView.j(0, (int) (
+                recyclerView.smoothScrollBy(0, (int) (
                         resultLayout.getY() - AppUtils.dpToPx(getContext(), 20.0F)
                 ));
             }
@@ -330,12 +333,12 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
         params.put("pageIndex", String.valueOf(pageIndex));
 
         ApiEndpoint.API_CX_YLZHSZXX.requestWithTrade(params,
-                "Q2004", getActivity(), this).send();
+                "Q2004", getActivity(), this).observe();
     }
 
     @Override
     public void onClick(View v) {
-        d.f.a.a.l.a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         switch (v.getId()) {
             case R.id.ll_start_time:
                 showOptionsPicker(0);
@@ -362,12 +365,12 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                             + (endDayCount >= 10 ? "-" + String.valueOf(endDayCount) :
                             "-0" + String.valueOf(endDayCount));
                     pageIndex = 1;
-                    recordAdapter.c();
+                    recordAdapter.notifyDataSetChanged();
                     requestAccountFlow();
                 }
                 break;
         }
-        d.f.a.a.l.a.a();
+        ClickTracker.onClickEnd();
     }
 
     public void refreshIfNeeded() {

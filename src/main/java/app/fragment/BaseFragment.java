@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            d.f.a.a.l.a.a(v, this);
+            app.tracking.ClickTracker.onClickStart(v, this);
             // Back goes to the activity unless a subclass's interceptBack returns true.
             if (v == backButton) {
                 if (!interceptBack(v)) {
@@ -51,12 +51,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 // check.
                 if (AppUtils.isFastClick()) {
                     // Each early return repeats the closing call, so every path ends with it.
-                    d.f.a.a.l.a.a();
+                    app.tracking.ClickTracker.onClickEnd();
                     return;
                 }
                 onNextClick(v);
             }
-            d.f.a.a.l.a.a();
+            app.tracking.ClickTracker.onClickEnd();
         }
     };
 
@@ -124,9 +124,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         smsCodeDialog.setCancelButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.f.a.a.l.a.a(view, this);
+                app.tracking.ClickTracker.onClickStart(view, this);
                 startActivity(new Intent(getActivity(), EditPersenolInfoActivity.class));
-                d.f.a.a.l.a.a();
+                app.tracking.ClickTracker.onClickEnd();
             }
         });
         smsCodeDialog.show();
@@ -154,13 +154,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        d.f.a.a.l.a.a(view, this);
+        app.tracking.ClickTracker.onClickStart(view, this);
         if (AppUtils.isFastClick()) {
-            d.f.a.a.l.a.a();
+            app.tracking.ClickTracker.onClickEnd();
             return;
         }
         onViewClick(view);
-        d.f.a.a.l.a.a();
+        app.tracking.ClickTracker.onClickEnd();
     }
 
     @Override

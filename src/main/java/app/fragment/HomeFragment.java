@@ -50,12 +50,15 @@ import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
 import app.ui.dialog.SmsCodeDialog;
 import app.ui.dialog.UpdateDialog;
-import d.h.a.t;
+import app.tracking.ClickTracker;
+import com.squareup.picasso.Picasso;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,11 +117,11 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         inflateContent(R.layout.fragment_home);
         showTip("示例服务");
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.ptr_frame_home);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new e.a.a.a.a.b() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 if (banner != null && banner.c()) {
                     banner.d();
                 }
@@ -134,10 +137,10 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
 
             @Override
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            public boolean a(final PtrFrameLayout frame, final View content, final View header) {
+            public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
                 // Refresh is allowed only when canRefresh is true and banner.b() returns false, in
                 // addition to the e.a.a.a.a.a.b result.
-                return e.a.a.a.a.a.b(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
                         && !banner.b() && canRefresh;
             }
         });
@@ -152,7 +155,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         refreshLayout.setPullToRefresh(false);
         //刷新是否保持头部
         refreshLayout.setKeepHeaderWhenRefresh(false);
-        refreshLayout.a(false);
+        refreshLayout.autoRefresh(false);
         recyclerView = (CustomRecyclerView) findView(R.id.recycler_home_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //添加Header布局
@@ -193,7 +196,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         updateParams.put("channelid", "all");
         updateParams.put("version", AppUtils.getAppVersionName(getActivity()));
         updateParams.put("os", "android");
-        ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(updateParams, "", getActivity(), this).a();
+        ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(updateParams, "", getActivity(), this).observe();
     }
 
 
@@ -265,7 +268,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params = new HashMap<>();
                         params.put("aac002", AppUtils.getCardId(getActivity()));
                         params.put("aac003", AppUtils.getRealName(getActivity()));
-                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).a();
+                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).observe();
                     } else {
                         showPerfectInfoDialog();
                     }
@@ -283,7 +286,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params = new HashMap<>();
                         params.put("aac002", AppUtils.getCardId(getActivity()));
                         params.put("aac003", AppUtils.getRealName(getActivity()));
-                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).a();
+                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).observe();
                     } else {
                         showPerfectInfoDialog();
                     }
@@ -300,7 +303,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params = new HashMap<>();
                         params.put("aac002", AppUtils.getCardId(getActivity()));
                         params.put("aac003", AppUtils.getRealName(getActivity()));
-                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).a();
+                        ApiEndpoint.API_ESSC_QUERY.request(params, getActivity(), this).observe();
                     } else {
                         showPerfectInfoDialog();
                     }
@@ -325,7 +328,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params.put("signno", AppUtils.getSignNo(getActivity()));
                         params.put("code", "toScGgfw");
                         params.put("themeCode", "SHBZK");
-                        ApiEndpoint.API_GET_URL.request(params, getActivity(), this).a();
+                        ApiEndpoint.API_GET_URL.request(params, getActivity(), this).observe();
                     } else {
                         showPerfectInfoDialog();
                     }
@@ -402,7 +405,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params.put("aab301", AppConfig.forceUpdate ? "519900" : "511300");
                         params.put("aac003", AppUtils.getRealName(getContext()));
                         params.put("aae116", certifyBody.getAae116());
-                        ApiEndpoint.API_CX_DYZG_UP.requestWithTrade(params, "RZ0002", getActivity(), this).a();
+                        ApiEndpoint.API_CX_DYZG_UP.requestWithTrade(params, "RZ0002", getActivity(), this).observe();
                     }
                     break;
                 case ESSC_API_TREAMENT_VALIDATE:
@@ -442,7 +445,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     public void onSuccess(final ApiEndpoint api, final BaseEntity responses) {
         // Runs for every response before the handling for each endpoint. onError and onComplete
         // call it too.
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
         switch (api) {
             //检查更新版本
             case API_CHECK_UPDATA:
@@ -451,17 +454,17 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                     //0：没有版本更新  1： 有版本更新
                     if (!(Integer.parseInt(updateInfo.getIsupdate()) == 0)) {
                         UpdateDialog updateDialog = new UpdateDialog(getActivity());
-                        updateDialog.a();
-                        updateDialog.b("更新内容");
-                        updateDialog.a(TextUtils.isEmpty(updateInfo.getText()) ? "" : updateInfo.getText());
+                        updateDialog.initView();
+                        updateDialog.setTitle("更新内容");
+                        updateDialog.setMessage(TextUtils.isEmpty(updateInfo.getText()) ? "" : updateInfo.getText());
                         // isbx 1 marks a forced update. It passes false and an empty string here,
                         // and the button below then finishes the activity after opening the link.
-                        updateDialog.a(!(updateInfo.getIsbx() == 1));
-                        updateDialog.a(updateInfo.getIsbx() == 1 ? "" : "1", null);
-                        updateDialog.b("立即更新", new View.OnClickListener() {
+                        updateDialog.setCancelable(!(updateInfo.getIsbx() == 1));
+                        updateDialog.setCloseButton(updateInfo.getIsbx() == 1 ? "" : "1", null);
+                        updateDialog.setConfirmButton("立即更新", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                d.f.a.a.l.a.a(v, this);
+                                ClickTracker.onClickStart(v, this);
                                 // Without an update address the button opens nothing and the
                                 // activity keeps running.
                                 if (!TextUtils.isEmpty(updateInfo.getUpdateurl())) {
@@ -474,10 +477,10 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                                         getActivity().finish();
                                     }
                                 }
-                                d.f.a.a.l.a.a();
+                                ClickTracker.onClickEnd();
                             }
                         });
-                        updateDialog.c();
+                        updateDialog.show();
                         AppConfig.testFlag = true;
                     }
                 }
@@ -574,16 +577,16 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                 // empty string.
                 switch (serviceType) {
                     case 0:
-                        EsscApi.ESSC_API_INDEX_URL.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).a();
+                        EsscApi.ESSC_API_INDEX_URL.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).launch();
                         break;
                     case 1:
                     case 2:
                     case 3:
                     case 6:
-                        EsscApi.ESSC_API_LOGOUT_VALIDATE_PWD.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).a();
+                        EsscApi.ESSC_API_LOGOUT_VALIDATE_PWD.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).launch();
                         break;
                     case 4:
-                        EsscApi.ESSC_API_TREAMENT_VALIDATE.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).a();
+                        EsscApi.ESSC_API_TREAMENT_VALIDATE.createLauncher(getActivity(), TextUtils.isEmpty(eData.getUrl()) ? "" : eData.getUrl(), this).launch();
                         break;
                     default:
                         break;
@@ -613,12 +616,12 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                             public void a(final Context context, final int position, final ResSlidesBody.Photos data) {
                                 // The image comes from photos.get(position), the list given to the
                                 // banner, not from data.
-                                t.a(context)
-                                        .a(photos.get(position).getPhotoUrl())
-                                        .a()
-                                        .b(R.mipmap.ic_image_empty)
-                                        .a(R.mipmap.ic_image_empty)
-                                        .a(imageView);
+                                Picasso.with(context)
+                                        .load(photos.get(position).getPhotoUrl())
+                                        .fit()
+                                        .placeholder(R.mipmap.ic_image_empty)
+                                        .error(R.mipmap.ic_image_empty)
+                                        .into(imageView);
                             }
                         };
                     }
@@ -648,7 +651,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                 // unchanged.
                 if (!AppUtils.isEmptyValue(infoBody.getRow())) {
                     infoRows.addAll(infoBody.getRow());
-                    infoAdapter.c();
+                    infoAdapter.notifyDataSetChanged();
                     pageIndex++;
                 } else {
                     // An empty first page means there is no data at all. An empty later page means
@@ -677,19 +680,19 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                 }
                 if ("1".equals(certifyBody.getFlag())) {
                     SmsCodeDialog dialog = new SmsCodeDialog(getActivity());
-                    dialog.a();
-                    dialog.b("是否再次认证");
-                    dialog.a("您已认证过，是否再次认证");
-                    dialog.a("确认", new View.OnClickListener() {
+                    dialog.build();
+                    dialog.setTitle("是否再次认证");
+                    dialog.setContent("您已认证过，是否再次认证");
+                    dialog.setConfirmButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            d.f.a.a.l.a.a(v, this);
+                            ClickTracker.onClickStart(v, this);
                             requestEsscSign();
-                            d.f.a.a.l.a.a();
+                            ClickTracker.onClickEnd();
                         }
                     });
-                    dialog.b("取消", null);
-                    dialog.h();
+                    dialog.setCancelButton("取消", null);
+                    dialog.show();
                     return;
                 }
                 requestEsscSign();
@@ -707,13 +710,13 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
 
     @Override
     public boolean onError(final ApiEndpoint api, final int errorStatus, final String msg) {
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
         return false;
     }
 
     @Override
     public void onComplete(final ApiEndpoint api) {
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
     }
 
     /**
@@ -722,19 +725,19 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
      */
     public void showGetCardDialog() {
         SmsCodeDialog dialog = new SmsCodeDialog(getActivity());
-        dialog.a();
-        dialog.b("领取电子社保卡");
-        dialog.a("去领取电子社保卡吧，拥有更多功能");
-        dialog.b("取消", null);
-        dialog.a("确定", new View.OnClickListener() {
+        dialog.build();
+        dialog.setTitle("领取电子社保卡");
+        dialog.setContent("去领取电子社保卡吧，拥有更多功能");
+        dialog.setCancelButton("取消", null);
+        dialog.setConfirmButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                d.f.a.a.l.a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 requestEsscSign();
-                d.f.a.a.l.a.a();
+                ClickTracker.onClickEnd();
             }
         });
-        dialog.h();
+        dialog.show();
     }
 
     /**
@@ -742,8 +745,8 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
      * the tip is hidden.
      */
     private void loadHeaderData() {
-        ApiEndpoint.API_CX_SLIDE.requestWithTrade(null, "", getActivity(), this).a();
-        ApiEndpoint.API_CX_GG.requestWithTrade(null, "", getActivity(), this).a();
+        ApiEndpoint.API_CX_SLIDE.requestWithTrade(null, "", getActivity(), this).observe();
+        ApiEndpoint.API_CX_GG.requestWithTrade(null, "", getActivity(), this).observe();
         //工作台
         if (AppUtils.isLoggedIn(getActivity())) {
             Map<String, Object> params = new HashMap<>();
@@ -753,7 +756,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
             params.put("idCard", AppUtils.getCardId(getActivity()));
             params.put("userId", AppUtils.getUserId(getActivity()));
             params.put("moduleCode", "WORKBENCH");
-            ApiEndpoint.API_CX_CHECK_GZT.request(params, getActivity(), this).a();
+            ApiEndpoint.API_CX_CHECK_GZT.request(params, getActivity(), this).observe();
         } else {
             workTipView.setVisibility(View.GONE);
         }
@@ -767,7 +770,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         params.put("pageIndex", String.valueOf(pageIndex));
         // Three rows per page.
         params.put("pageSize", "3");
-        ApiEndpoint.API_CX_ZXINFO.requestWithTrade(params, "", getActivity(), this).a();
+        ApiEndpoint.API_CX_ZXINFO.requestWithTrade(params, "", getActivity(), this).observe();
     }
 
     /**
@@ -796,7 +799,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         }
         params.put("aac067", AppUtils.getPhone(getActivity()));
         params.put("historyFlag", "");
-        ApiEndpoint.API_ESSC_SIGN.request(params, getActivity(), this).a();
+        ApiEndpoint.API_ESSC_SIGN.request(params, getActivity(), this).observe();
     }
 
     @Override

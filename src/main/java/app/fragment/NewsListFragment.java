@@ -21,6 +21,7 @@ import app.config.AppUtils;
 import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
 import app.ui.dialog.SelectPopupWindow;
+import app.tracking.ClickTracker;
 
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.activity.WebViewActivity;
@@ -29,7 +30,9 @@ import com.weltevex.ncsi.modal.ResZxInfoBody;
 import com.weltevex.ncsi.view.CustomRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,12 +89,12 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
 
     @Override
     public void onComplete(ApiEndpoint endpoint) {
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
     }
 
     @Override
     public void onSuccess(ApiEndpoint endpoint, BaseEntity entity) {
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
         switch (endpoint) {
             case API_CX_ZXINFO:
                 ResZxInfoBody body = (ResZxInfoBody) entity.body;
@@ -101,7 +104,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
                 // pageIndex as it is.
                 if (!AppUtils.isEmptyValue(body.getRow())) {
                     infoList.addAll(body.getRow());
-                    newsAdapter.c();
+                    newsAdapter.notifyDataSetChanged();
                     pageIndex++;
                 } else {
                     AppUtils.showToast(getActivity(), pageIndex == 1 ? "暂无数据" : "暂无更多");
@@ -112,7 +115,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
 
     @Override
     public boolean onError(ApiEndpoint endpoint, int code, String msg) {
-        refreshLayout.l();
+        refreshLayout.refreshComplete();
         return false;
     }
 
@@ -144,7 +147,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
         if (AppUtils.isFastClick()) return;
 
         startActivity(new Intent(getActivity(), WebViewActivity.class)
-                .putExtra(AppConfig.titleKey, "详情")
+                .putExtra(AppConfig.TITLE_KEY, "详情")
                 .putExtra("DATA", infoList.get(position).getInfoContent())
                 .putExtra("WEB_TITLE", infoList.get(position).getInfoTitle())
                 .putExtra("WEB_TIME", infoList.get(position).getPublishTime()));
@@ -170,7 +173,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
         params.put("pageSize", "10");
 
         ApiEndpoint.API_CX_ZXINFO.requestWithTrade(params,
-                "", getActivity(), this).send();
+                "", getActivity(), this).observe();
     }
 
     public final void initView() {
@@ -182,7 +185,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
         //setLayoutManager也可在layout文件中添加
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()){
             @Override
-            public int k(RecyclerView.z state) {
+            public int getExtraLayoutSpace(RecyclerView.State state) {
                 return 200;
             }
         };
@@ -209,11 +212,11 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
         recyclerView.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(this);
 
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new e.a.a.a.a.b() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A pull-to-refresh clears the list and restarts at page 1 before reloading.
                 if (!infoList.isEmpty()) {
                     infoList.clear();
@@ -224,11 +227,11 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
 
             @Override
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
                 // Refresh is allowed only when the library's own check passes and canLoadMore is
                 // set.
-                return e.a.a.a.a.a.b(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
                         &&canLoadMore;
             }
         });
@@ -240,14 +243,14 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(false);
 
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     public AdapterView.OnItemClickListener filterItemListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            d.f.a.a.l.a.a(view, position, this);
+            ClickTracker.onClickStart(view, position, this);
 
             // The position indexes filterOptions, and the switch maps it to 3, 6, 12 or 9 months.
             titleView2.setText(filterOptions[position]);
@@ -273,7 +276,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
                 infoList.clear();
             }
 
-            newsAdapter.c();
+            newsAdapter.notifyDataSetChanged();
 
             requestNewsList();
 
@@ -281,7 +284,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
             // arrow.
             filterPopup.dismiss();
 
-            d.f.a.a.l.a.b();
+            ClickTracker.onClickEnd();
         }
     };
 }

@@ -20,7 +20,7 @@ import com.weltevex.ncsi.essc.model.RequestEsscSignData;
 import com.weltevex.ncsi.essc.model.ResponesEsscQueryData;
 import com.weltevex.ncsi.modal.BaseEntity;
 
-import analytics.ClickTracker;
+import app.tracking.ClickTracker;
 import app.config.AppConfig;
 import app.config.AppUtils;
 import app.brarara.EsscApi;
@@ -157,7 +157,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                         Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put("aac002", AppUtils.getCardId(getActivity()));
                         dataMap.put("aac003", AppUtils.getRealName(getActivity()));
-                        ApiEndpoint.API_ESSC_QUERY.request(dataMap, getActivity(), this).execute();
+                        ApiEndpoint.API_ESSC_QUERY.request(dataMap, getActivity(), this).observe();
                     }
                 } else {
                     AppUtils.startLoginActivity(getActivity());
@@ -272,7 +272,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
         }
         dataMap.put("mobile", AppUtils.getPhone(getActivity()));
         dataMap.put("verifyCode", smsCode);
-        ApiEndpoint.API_VERIFYCODE_CHECK.requestWithTrade(dataMap, "", getActivity(), this).execute();
+        ApiEndpoint.API_VERIFYCODE_CHECK.requestWithTrade(dataMap, "", getActivity(), this).observe();
     }
 
     public void requestVerifyCode() {
@@ -281,7 +281,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
             dataMap.clear();
         }
         dataMap.put("mobile", AppUtils.getPhone(getActivity()));
-        ApiEndpoint.API_USER_GET_YZM.requestWithTrade(dataMap, "", getActivity(), this).execute();
+        ApiEndpoint.API_USER_GET_YZM.requestWithTrade(dataMap, "", getActivity(), this).observe();
     }
 
     // 电子签章快捷入口
@@ -300,7 +300,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
         }
         dataMap.put("aac067", AppUtils.getPhone(getContext()));
         dataMap.put("historyFlag", "");
-        ApiEndpoint.API_ESSC_SIGN.request(dataMap, getActivity(), this).execute();
+        ApiEndpoint.API_ESSC_SIGN.request(dataMap, getActivity(), this).observe();
     }
 
     public void login() {
@@ -313,7 +313,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
         // confirm handler, so login() expects passwordDialog to be built and non-empty.
         dataMap.put("password", passwordDialog.getPasswordInput().getText().toString().trim());
         dataMap.put("login", "0");
-        ApiEndpoint.API_USER_LOGIN.requestWithTrade(dataMap, "K0001", getActivity(), this).execute();
+        ApiEndpoint.API_USER_LOGIN.requestWithTrade(dataMap, "K0001", getActivity(), this).observe();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                 RequestEsscSignData requestEsscSignData = (RequestEsscSignData) response.body;
                 // A null or empty URL is passed on as "".
                 String signUrl = TextUtils.isEmpty(requestEsscSignData.getUrl()) ? "" : requestEsscSignData.getUrl();
-                EsscApi.ESSC_API_INDEX_URL.createLauncher(getContext(), signUrl, this).start();
+                EsscApi.ESSC_API_INDEX_URL.createLauncher(getContext(), signUrl, this).launch();
                 break;
             case API_USER_GET_YZM:
                 // Once the code has been sent, the keyboard is raised 100 ms later on the code
@@ -352,7 +352,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                         AppUtils.showSoftInput2(getActivity(), smsDialog.focusCodeInput());
                     }
                 }, 100);
-                smsDialog.getHelper().start();
+                smsDialog.getHelper().postDefault();
                 break;
             case API_ESSC_QUERY:
                 // The result is kept so a later signContract call can send aab301 and signNo from

@@ -20,6 +20,7 @@ import app.adapter.RecordListAdapter;
 import app.config.AppUtils;
 import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
+import app.tracking.ClickTracker;
 
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
@@ -183,7 +184,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
 
     @Override
     public void onClick(View view) {
-        d.f.a.a.l.a.a(view, this);
+        ClickTracker.onClickStart(view, this);
         switch (view.getId()) {
             case R.id.ll_head_item_start_time:
                 showPicker(0);
@@ -206,11 +207,11 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                 startTime = startTimeView.getText().toString() + "-" + startLastSize;
                 endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
                 pageIndex = 1;
-                recordAdapter.c();
+                recordAdapter.notifyDataSetChanged();
                 queryRecords();
                 break;
         }
-        d.f.a.a.l.a.a();
+        ClickTracker.onClickEnd();
     }
 
     @Override
@@ -255,7 +256,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                     if (pageIndex == 1) {
                         recordAdapter.setData(rows, 4);
                     }
-                    recordAdapter.c();
+                    recordAdapter.notifyDataSetChanged();
                     if (pageIndex == 1) {
                         summaryLayout.setVisibility(View.VISIBLE);
                         // Message 1 fires after 200 ms; it uses summaryLayout's Y less 20 dp.
@@ -281,7 +282,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    recyclerView.j(0, (int) (summaryLayout.getY() - AppUtils.dpToPx(getContext(), 20.0F)));
+                    recyclerView.smoothScrollBy(0, (int) (summaryLayout.getY() - AppUtils.dpToPx(getContext(), 20.0F)));
                     break;
             }
             return false;
@@ -340,7 +341,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
         // pageIndex is sent as a string and starts at 1.
         params.put("pageIndex", String.valueOf(pageIndex));
 
-        ApiEndpoint.API_CX_YLZHSZXX.requestWithTrade(params, "Q2004", getActivity(), this).a();
+        ApiEndpoint.API_CX_YLZHSZXX.requestWithTrade(params, "Q2004", getActivity(), this).observe();
     }
 
     public void queryIfNeeded() {

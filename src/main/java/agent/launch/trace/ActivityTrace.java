@@ -9,8 +9,22 @@ import com.apm.agent.sdk.collect.model.TraceBase;
  * lacks that phase.
  */
 public class ActivityTrace extends TraceBase {
+    public int runType;
+    public long totalDuration;
+    public long prepareDuration;
+    public long visibleDuration;
+    public long resumeDuration;
+    public long renderDuration;
+    public SlowStartTrace slowStartTrace;
 
     public ActivityTrace(int runType, long totalDuration, long prepareDuration, long visibleDuration, long resumeDuration,
                          long renderDuration, SlowStartTrace slowStartTrace, Context context) {
+        this.runType = runType;
+        this.totalDuration = totalDuration;
+        this.prepareDuration = prepareDuration;
+        this.visibleDuration = visibleDuration;
+        this.resumeDuration = resumeDuration;
+        this.renderDuration = renderDuration;
+        this.slowStartTrace = slowStartTrace;
     }
 }

@@ -3,12 +3,12 @@ package agent.launch.trace;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.apm.agent.sdk.AgentRegistry;
+import app.monitor.agent.sdk.AgentRegistry;
 import app.agent.core.AgentServices;
 import app.net.config.AgentConfig;
 import app.net.config.UrlFilter;
-import com.apm.agent.sdk.logging.AgentLogger;
-import com.apm.agent.sdk.logging.Bootstrap;
+import app.monitor.agent.sdk.log.AgentLogger;
+import app.log.Bootstrap;
 import com.apm.agent.sdk.logging.Logger;
 import com.apm.agent.sdk.tracing.AppState;
 
@@ -215,7 +215,7 @@ public class LaunchMonitor {
     public void onActivityResume() {
         if (!enabled) return;
 
-        long time = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
 
         stage = LaunchStage.ActivityResume;
         MethodTracer.enterStageMethod(stage, activityName + "#onResume", null);
@@ -241,6 +241,7 @@ public class LaunchMonitor {
         } finally {
             AppState.initPending = false;
             AgentConfig.launchCount.set(AgentConfig.LaunchType.RUNNING.getCode());
+            runState = AgentConfig.LaunchType.RUNNING.getCode();
             instance.reset();
         }
 

@@ -8,7 +8,7 @@ import com.apm.agent.sdk.collect.model.ResourceKind;
 import app.net.config.AgentConfig;
 import app.net.config.UrlFilter;
 import com.apm.agent.sdk.exception.TraceException;
-import com.apm.agent.sdk.logging.Bootstrap;
+import app.log.Bootstrap;
 import com.apm.agent.sdk.logging.Logger;
 import com.apm.agent.sdk.tracing.Trace;
 import com.apm.agent.sdk.tracing.TraceStack;

@@ -1,7 +1,7 @@
 package agent.launch.trace;
 
 import com.apm.agent.sdk.collect.model.TraceContainer;
-import com.apm.agent.sdk.logging.Bootstrap;
+import app.log.Bootstrap;
 import com.apm.agent.sdk.logging.Logger;
 import com.apm.agent.sdk.tracing.Trace;
 

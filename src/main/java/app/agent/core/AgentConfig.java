@@ -125,6 +125,13 @@ public class AgentConfig {
         return this.compressEnabled;
     }
 
+    /**
+     * Feature bits read by app.net.config.NetworkHelper.isEnabled.
+     */
+    public int getFlags() {
+        return this.httpNetworkEnabled ? app.net.config.NetworkHelper.HTTP_NETWORK : 0;
+    }
+
     public static AgentConfig getInstance() {
         // Later calls return the same object. AgentManager's constructor makes the first call.
         return instance != null ? instance : (instance = new AgentConfig());

@@ -1,9 +1,8 @@
 package app.agent.core;
 
-import app.log.AgentLogger;
+import app.monitor.agent.sdk.log.AgentLogger;
 import app.log.Bootstrap;
 import app.model.FlushReason;
-import app.net.config.ConfigStore;
 import d.f.a.a.pagetrace.PageRecordList;
 import app.record.log.LogEntry;
 import app.record.log.LogEntryStore;
@@ -158,7 +157,7 @@ public class AgentManager {
      */
     public static synchronized void recordLog(String logLevel, String tag, String msg) {
         // A negative ConfigStore status suppresses logging entirely.
-        if (ConfigStore.getInstance().getStatus() < 0) {
+        if (app.net.config.AgentConfig.getInstance().getStatus() < 0) {
             return;
         }
         LogEntry anrAction = new LogEntry(sdkKey, logLevel, msg, tag);

@@ -26,7 +26,7 @@ public class CallCallback implements Callback {
         result = new BaseEntity<>();
         result.body = "{}";
         result.head = ErrorHandler.toErrorHead(t);
-        liveData.a(result);
+        liveData.postValue(result);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class CallCallback implements Callback {
             result.body = "{}";
             result.head = ErrorHandler.toErrorHead(new HttpException(response));
         }
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

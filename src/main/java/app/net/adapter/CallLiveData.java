@@ -1,6 +1,6 @@
 package app.net.adapter;
 
-import c.m.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.weltevex.ncsi.modal.BaseEntity;
 
@@ -11,7 +11,7 @@ import retrofit2.Call;
 /**
  * Enqueues the call once when first becoming active and cancels it when inactive.
  */
-public class CallLiveData extends m<BaseEntity> {
+public class CallLiveData extends MutableLiveData<BaseEntity> {
     public final Call call;
     public AtomicBoolean started = new AtomicBoolean(false);
 
@@ -20,8 +20,8 @@ public class CallLiveData extends m<BaseEntity> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onActive() {
+        super.onActive();
         // A Retrofit call can run only once, so the flag keeps a second activation from enqueuing
         // again.
         if (started.compareAndSet(false, true)) {
@@ -30,8 +30,8 @@ public class CallLiveData extends m<BaseEntity> {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onInactive() {
+        super.onInactive();
         // Once cancelled, the call is never restarted, because started stays true.
         if (!call.isCanceled()) {
             call.cancel();

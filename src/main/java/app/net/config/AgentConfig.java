@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.monitor.agent.sdk.AgentRegistry;
 import app.monitor.agent.sdk.log.AgentLogger;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 import java.text.MessageFormat;
 import java.util.HashMap;

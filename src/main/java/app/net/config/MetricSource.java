@@ -1,7 +1,7 @@
 package app.net.config;
 
 import app.monitor.agent.sdk.core.TimingConfig;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 /**
  * Callers reach this through AgentRegistry.getMetricSource(), which RequestHelper checks for null

@@ -1,7 +1,7 @@
 package app.net.config;
 
 import app.monitor.agent.sdk.core.BaseHolder;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 /**
  * Adds nothing to BaseHolder beyond fetching the logger at class load.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.monitor.agent.sdk.AgentRegistry;
 import app.agent.core.EventRecord;
 import app.monitor.agent.sdk.log.AgentLogger;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 public class RequestHelper {
     public static AgentLogger logger = Bootstrap.getLogger();

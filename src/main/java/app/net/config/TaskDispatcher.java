@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.monitor.agent.sdk.collector.DataCollector;
 import app.net.measure.HttpMeasurement;
 import app.monitor.agent.sdk.core.BaseHolder;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 import app.monitor.agent.sdk.page.PageTracker;
 import app.monitor.agent.sdk.report.PendingReport;
 import app.monitor.agent.sdk.task.MetricTask;

@@ -1,7 +1,7 @@
 package app.net.config;
 
 import app.monitor.agent.sdk.log.AgentLogger;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 import java.net.URL;
 

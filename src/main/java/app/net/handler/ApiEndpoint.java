@@ -140,7 +140,7 @@ public enum ApiEndpoint {
      * Shorthand that sends an empty trade code in the head.
      */
     public ResponseObserver request(Map<String, Object> requestParams, FragmentActivity activity, ApiCallback apiCallback) {
-        return request(requestParams, "", activity, apiCallback);
+        return requestWithTrade(requestParams, "", activity, apiCallback);
     }
 
     /**
@@ -148,7 +148,7 @@ public enum ApiEndpoint {
      * parameters plus sign and id}. It returns an observer for the matching service call, or null
      * if this constant has no case in the switch below.
      */
-    public ResponseObserver request(Map<String, Object> requestParams, String trade, FragmentActivity activity, ApiCallback apiCallback) {
+    public ResponseObserver requestWithTrade(Map<String, Object> requestParams, String trade, FragmentActivity activity, ApiCallback apiCallback) {
         DebugLog.logDebug("TAG", "***************** START ****************");
         // A null parameter map is treated as empty, so the body then carries only sign and id.
         if (requestParams == null) {

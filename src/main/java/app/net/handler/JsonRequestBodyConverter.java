@@ -1,6 +1,6 @@
 package app.net.handler;
 
-import d.a.a.l;
+import com.alibaba.fastjson.JSONWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -22,15 +22,15 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
     @Override
     public RequestBody convert(T value)
             throws IOException {
-        g.c_2 buffer = new g.c_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), UTF_8);
-        l jsonWriter = new l(writer);
+        okio.Buffer buffer = new okio.Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JSONWriter jsonWriter = new JSONWriter(writer);
 
-        jsonWriter.b(value);
+        jsonWriter.writeObject(value);
 
         // The writer is closed before buffer.f() is read, so the body is taken only after all
         // writing.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.f());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

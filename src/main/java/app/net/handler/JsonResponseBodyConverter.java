@@ -32,28 +32,28 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
         MediaType contentType = value.contentType();
         Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
 
-        d.a.a.e_2 paramMap = d.a.a.a.b(response);
-        String body = paramMap.b("body", String.class);
+        com.alibaba.fastjson.JSONObject paramMap = com.alibaba.fastjson.JSON.parseObject(response);
+        String body = paramMap.getObject("body", String.class);
 
         // Only the "body" field arrives encrypted. Its decrypted form replaces it before the whole
         // envelope is read as type.
         String decryptedbody = RsaUtils.decryptByPrivateKey(body);
-        paramMap.put("body", d.a.a.a.a(decryptedbody));
-        DebugLog.logDebug("TAG", "解密后-" + label.name() + "--ResponeseParams: \n" + paramMap.a());
+        paramMap.put("body", com.alibaba.fastjson.JSON.parse(decryptedbody));
+        DebugLog.logDebug("TAG", "解密后-" + label.name() + "--ResponeseParams: \n" + paramMap.toJSONString());
 
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(paramMap.a().getBytes());
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(paramMap.toJSONString().getBytes());
         InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream, charset);
 
         Object endEntity = null;
-        d.a.a.i_2 jsonReader = new d.a.a.i_2(inputStreamReader);
+        com.alibaba.fastjson.JSONReader jsonReader = new com.alibaba.fastjson.JSONReader(inputStreamReader);
         // Only the read into type is guarded; errors from parsing the envelope or decrypting above
         // are not caught here.
         try {
-            endEntity = jsonReader.a(type);
-            int nextTokenType = jsonReader.b();
+            endEntity = jsonReader.readObject(type);
+            int nextTokenType = jsonReader.peek();
             // 20 marks the end of the document
             if (nextTokenType != 20) {
-                throw new d.a.a.d_2("JSON document was not fully consumed.");
+                throw new com.alibaba.fastjson.JSONException("JSON document was not fully consumed.");
             }
         } catch (Exception e) {
             e.printStackTrace();

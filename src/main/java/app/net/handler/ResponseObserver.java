@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import c.m.n;
+import androidx.lifecycle.Observer;
 
 import app.config.AppConfig;
 import app.config.AppUtils;
@@ -21,7 +21,7 @@ import com.weltevex.ncsi.modal.BaseEntity;
  * Observes one request: it shows a loading dialog, reports the result to callback once, and stops
  * if the user cancels the dialog.
  */
-public class ResponseObserver<T> implements DialogInterface.OnCancelListener, n<T> {
+public class ResponseObserver<T> implements DialogInterface.OnCancelListener, Observer<T> {
     public LiveData<T> liveData;
     public ApiCallback callback;
     public boolean cancelable;
@@ -54,7 +54,7 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, n<
         if (activity == null) {
             activity = NCApplication.getCurrentActivity();
         }
-        liveData.a(this);
+        liveData.observeForever(this);
     }
 
     public final void attachDialog(Context sysContext) {
@@ -67,11 +67,11 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, n<
     }
 
     @Override
-    public void a(T t) {
+    public void onChanged(T t) {
         // Detaches first so each request is handled once, then releases this observer's share of
         // the dialog count.
-        if (liveData.a()) {
-            liveData.b(this);
+        if (liveData.hasObservers()) {
+            liveData.removeObserver(this);
         }
         if (dialogManager != null) {
             dialogManager.release();
@@ -122,8 +122,8 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, n<
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (liveData.a()) {
-            liveData.b(this);
+        if (liveData.hasObservers()) {
+            liveData.removeObserver(this);
         }
         if (callback != null) {
             callback.onComplete(label);

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import c.h.j.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * Text and background colors follow the selected flag, which is read only when the span is drawn.
@@ -31,7 +31,7 @@ public abstract class ColorClickableSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         // Subclasses are notified only when this check on the widget passes.
-        if (v.C(widget)) {
+        if (ViewCompat.isAttachedToWindow(widget)) {
             onSpanClicked(widget);
         }
     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.event.EventHub;
+import app.event.EventBus;
 import app.event.Subscriber;
 import app.tracking.ClickTracker;
 import hc.mhis.paic.com.essclibrary.R;
@@ -49,7 +49,7 @@ public class SmsCodeDialog implements Subscriber {
 
     public Display display;
 
-    public EventHub helper;
+    public EventBus helper;
 
     public boolean titleSet = false;
     public boolean contentSet = false;
@@ -277,7 +277,7 @@ public class SmsCodeDialog implements Subscriber {
      * countdown. The enable value only decides whether the code row is shown.
      */
     public SmsCodeDialog setCodeEnabled(boolean enable) {
-        helper = EventHub.getInstance();
+        helper = EventBus.getInstance();
         helper.register(this);
         codeVisible = enable;
         return this;
@@ -338,7 +338,7 @@ public class SmsCodeDialog implements Subscriber {
         }
     }
 
-    public EventHub getHelper() {
+    public EventBus getHelper() {
         return helper;
     }
 

@@ -108,12 +108,12 @@ public class UpdateDialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.f.a.a.l.a.a(v, this);
+                app.tracking.ClickTracker.onClickStart(v, this);
                 if (callback != null) {
                     callback.onClick(v);
                 }
                 dialog.dismiss();
-                d.f.a.a.l.a.a();
+                app.tracking.ClickTracker.onClickEnd();
             }
         });
         return this;
@@ -126,12 +126,12 @@ public class UpdateDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.f.a.a.l.a.a(v, this);
+                app.tracking.ClickTracker.onClickStart(v, this);
                 if (callback != null) {
                     callback.onClick(v);
                 }
                 dialog.dismiss();
-                d.f.a.a.l.a.a();
+                app.tracking.ClickTracker.onClickEnd();
             }
         });
         return this;

@@ -2,7 +2,7 @@ package app.net.okhttp.intercept;
 
 import com.squareup.okhttp.Request;
 
-import app.AgentRegistry;
+import app.monitor.agent.sdk.AgentRegistry;
 import app.agent.core.HttpLibType;
 import app.log.Bootstrap;
 import app.net.HeaderReader;

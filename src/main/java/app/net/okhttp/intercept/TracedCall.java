@@ -9,7 +9,7 @@ import com.squareup.okhttp.Request;
 import agent.launch.trace.LaunchMonitor;
 import app.agent.core.AgentManager;
 import app.log.Bootstrap;
-import app.log.Logger;
+import com.apm.agent.sdk.logging.Logger;
 import app.net.MetricsRecord;
 import app.net.config.AgentConfig;
 import app.net.config.DnsTimer;

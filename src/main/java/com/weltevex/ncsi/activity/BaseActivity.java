@@ -30,7 +30,7 @@ import app.ui.dialog.SmsCodeDialog;
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
 
-import d.f.a.a.l.a;
+import app.tracking.ClickTracker;
 
 /**
  * Activity的基类
@@ -316,10 +316,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Override
     public void onClick(View v) {
-        a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         // Fast repeat clicks are dropped before anything else, including hiding the result panel.
         if (AppUtils.isFastClick()) {
-            a.a();
+            ClickTracker.onClickEnd();
             return;
         }
         if (v.getId() == R.id.btn_result) {
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             resultLayout.setVisibility(View.GONE);
         }
         onClick_(v);
-        a.a();
+        ClickTracker.onClickEnd();
     }
 
     /**
@@ -367,18 +367,18 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a.a(v, this);
+            ClickTracker.onClickStart(v, this);
             // The back button is not throttled. The right button ignores fast repeat clicks.
             if (v == backButton) {
                 if (!onBackIntercept(v)) onBackPressed();
             } else if (v == rightButton) {
                 if (AppUtils.isFastClick()) {
-                    a.a();
+                    ClickTracker.onClickEnd();
                     return;
                 }
                 onRightClick(v);
             }
-            a.a();
+            ClickTracker.onClickEnd();
         }
     };
 
@@ -405,10 +405,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
             @Override
             public void onClick(View v) {
-                a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 Intent intent = new Intent(BaseActivity.this, EditPersenolInfoActivity.class);
                 startActivity(intent);
-                a.a();
+                ClickTracker.onClickEnd();
             }
         });
         smsCodeDialog.show();

@@ -2,7 +2,7 @@ package com.weltevex.ncsi.activity;
 
 import android.view.View;
 
-import d.f.a.a.l.a;
+import app.tracking.ClickTracker;
 
 /**
  * Exit choice of the permission dialog. It only finishes the main activity.
@@ -16,8 +16,8 @@ class ExitAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         handler.mainActivity.finish();
-        a.a();
+        ClickTracker.onClickEnd();
     }
 }

@@ -2,8 +2,8 @@ package com.weltevex.ncsi.activity;
 
 import android.view.View;
 
-import d.f.a.a.l.a;
-import d.i.a.b;
+import app.tracking.ClickTracker;
+import com.yanzhenjie.permission.AndPermission;
 
 class GoToSettingsListener implements View.OnClickListener {
     private final PermissionDeniedHandler handler;
@@ -14,10 +14,10 @@ class GoToSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         // The activity is finished right after execute(), whatever that call leads to.
-        b.a(handler.mainActivity).execute();
+        AndPermission.with(handler.mainActivity).runtime().setting().start(0);
         handler.mainActivity.finish();
-        a.a();
+        ClickTracker.onClickEnd();
     }
 }

@@ -3,15 +3,15 @@ package com.weltevex.ncsi.activity;
 import android.Manifest;
 
 import app.ui.dialog.SmsCodeDialog;
-import d.i.a.a;
-import d.i.a.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
 /**
  * Handles the denied-permissions callback with a non-cancelable dialog offering exit or settings.
  */
-class PermissionDeniedHandler implements a<List<String>> {
+class PermissionDeniedHandler implements Action<List<String>> {
 
     public final MainActivity mainActivity;
 
@@ -40,7 +40,7 @@ class PermissionDeniedHandler implements a<List<String>> {
             MainActivity.setPermissionDialog(mainActivity, dialog);
             // The dialog is stored either way, but shown only when b.a returns false for these
             // three permissions.
-            if (!b.a(mainActivity, Manifest.permission.READ_PHONE_STATE,
+            if (!AndPermission.hasPermissions(mainActivity, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 MainActivity.getPermissionDialog(mainActivity).show();

@@ -2,8 +2,8 @@ package com.weltevex.ncsi.activity;
 
 import android.content.Context;
 
-import d.i.a.d_2;
-import d.i.a.e_2;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * The rationale step shows nothing to the user. The request continues at once, and the activity
  * argument is ignored.
  */
-class PermissionRationaleHandler implements d_2<List<String>> {
+class PermissionRationaleHandler implements Rationale<List<String>> {
     public PermissionRationaleHandler(MainActivity mainActivity) {
     }
 
     @Override
-    public void a(Context context, List<String> data, e_2 executor) {
+    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
         executor.execute();
     }
 }

@@ -1,6 +1,6 @@
 package com.weltevex.ncsi.modal;
 
-import d.a.a.o.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Generic envelope pairing a Head with a body whose type the caller chooses.
  */
 public class BaseEntity<T> implements Serializable{
-	@b(name = "head")
+	@JSONField(name = "head")
 	public Head head;
 	
-	@b(name = "body")
+	@JSONField(name = "body")
 	public T body;
 }

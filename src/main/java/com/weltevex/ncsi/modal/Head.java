@@ -1,15 +1,15 @@
 package com.weltevex.ncsi.modal;
 
-import d.a.a.o.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /** 返回错误代码 */
 public class Head extends BaseModel{
 	
 	
-	@b(name = "message")
+	@JSONField(name = "message")
 	public String message;
 	
-	@b(name = "code")
+	@JSONField(name = "code")
 	public String code;
     
 	public Head(){}

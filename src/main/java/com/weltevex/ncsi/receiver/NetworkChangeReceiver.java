@@ -23,7 +23,7 @@ import app.net.handler.ApiCallback;
 import app.config.AppUtils;
 import app.config.AppConfig;
 import app.ui.dialog.UpdateDialog;
-import app.tracking.agent.aop.click.ClickTracker;
+import app.tracking.ClickTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
             map.put("channelid", "all");
             map.put("version", AppUtils.getAppVersionName(context));
             map.put("os", "android");
-            ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).execute();
+            ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).observe();
         } else {
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);// 获取连接管理器
             // Below API 21 the check is sent when mobile, Wi-Fi or both are connected, and nothing
@@ -97,7 +97,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                 map.put("channelid", "all");
                 map.put("version", AppUtils.getAppVersionName(context));
                 map.put("os", "android");
-                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).execute();
+                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).observe();
             } else if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
                 //移动网络连接
                 final Map<String, Object> map = new HashMap<>();
@@ -107,7 +107,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                 map.put("channelid", "all");
                 map.put("version", AppUtils.getAppVersionName(context));
                 map.put("os", "android");
-                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).execute();
+                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).observe();
             } else if (mobNetInfo.isConnected() && wifiNetInfo.isConnected()) {
                 //wifi和移动网络均连接
                 final Map<String, Object> map = new HashMap<>();
@@ -117,7 +117,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                 map.put("channelid", "all");
                 map.put("version", AppUtils.getAppVersionName(context));
                 map.put("os", "android");
-                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).execute();
+                ApiEndpoint.API_CHECK_UPDATA.requestWithTrade(map, "", null, this).observe();
             }
         }
     }
@@ -153,7 +153,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                     dialog.setConfirmButton("\u7acb\u5373\u66f4\u65b0",new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ClickTracker.onClickEnter(view, this);
+                            ClickTracker.onClickStart(view, this);
                             // With no update URL the click only goes through the tracker.
                             if (!TextUtils.isEmpty(updateBody.getUpdateurl())) {
                                 Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                                     NCApplication.getCurrentActivity().finish();
                                 }
                             }
-                            ClickTracker.onClickExit();
+                            ClickTracker.onClickEnd();
                         }
                     });
                     dialog.show();

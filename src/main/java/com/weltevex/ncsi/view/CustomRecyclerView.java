@@ -32,8 +32,8 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void f(int b) {
-        super.f(b);
+    public void onScrollStateChanged(int b) {
+        super.onScrollStateChanged(b);
         // Once b equals SCROLL_STATE_IDLE: at the bottom after an upward drag (delta below 0),
         // load more; at the top after a downward or zero drag, refresh.
         if (b == SCROLL_STATE_IDLE) {
@@ -78,9 +78,9 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void i(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         // 滑动时监听
-        super.i(dx, dy);
+        super.onScrolled(dx, dy);
         if (loadingListener != null) {
             // The condition reduces to canScroll(-1): onMiddle fires whenever content lies above.
             if (canScroll(-1) && !canScroll(1) || (canScroll(-1) && canScroll(1))) {
@@ -99,10 +99,10 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void j(int dx, int dy) {
+    public void smoothScrollBy(int dx, int dy) {
         // Passed on only while more content lies below.
         if (canScroll(1)) {
-            super.j(dx, dy);
+            super.smoothScrollBy(dx, dy);
         }
     }
 

@@ -1,7 +1,7 @@
 package d.f.a.a.pagetrace;
 
 import app.monitor.agent.sdk.core.data.BaseData;
-import app.monitor.agent.sdk.log.Bootstrap;
+import app.log.Bootstrap;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import d.f.a.a.l.a;
+import app.tracking.ClickTracker;
 
 import hc.mhis.paic.com.essclibrary.R;
 
@@ -51,25 +51,25 @@ public class FaceExitDialog extends DialogFragment implements DialogInterface.On
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 // The listener is optional; without one, either button only closes the dialog.
                 if (mOnFaceExitListener != null){
                     mOnFaceExitListener.exit();
                 }
                 dismiss();
-                a.a();
+                ClickTracker.onClickEnd();
             }
         });
         // 重新识别
         tvReStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 if (mOnFaceExitListener != null){
                     mOnFaceExitListener.restart();
                 }
                 dismiss();
-                a.a();
+                ClickTracker.onClickEnd();
             }
         });
     }

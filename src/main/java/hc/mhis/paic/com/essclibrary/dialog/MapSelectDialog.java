@@ -12,7 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import d.f.a.a.l.a;
+import androidx.core.content.ContextCompat;
+
+import app.tracking.ClickTracker;
 
 import essclib.pingan.ai.request.biap.net.LogUtils;
 
@@ -70,7 +72,7 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         if (v.getId() == R.id.tv_map_gaode) {//高德地图
             LogUtils.e("gaode");
             // With no address, no map is opened, but the dialog still closes.
@@ -87,7 +89,7 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
         } else if (v.getId() == R.id.tv_map_cancle) {//取消
             dismiss();
         }
-        a.a();
+        ClickTracker.onClickEnd();
     }
 
     @Override
@@ -121,7 +123,7 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
             getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             // Transparent window background, so only the layout's own background is drawn.
-            getDialog().getWindow().setBackgroundDrawable(c.h.b.a.c(getActivity(), android.R.color.transparent));
+            getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
         }
     }
 }

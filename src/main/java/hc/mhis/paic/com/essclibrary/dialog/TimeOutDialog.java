@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import d.f.a.a.l.a;
+import app.tracking.ClickTracker;
 
 import hc.mhis.paic.com.essclibrary.R;
 
@@ -63,7 +63,7 @@ public class TimeOutDialog extends DialogFragment implements DialogInterface.OnK
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 setOnExitClickListener(onExitClickListener);
                 // The dialog is dismissed only when a listener is set. Without one, the tap does
                 // nothing and the dialog stays open.
@@ -71,14 +71,14 @@ public class TimeOutDialog extends DialogFragment implements DialogInterface.OnK
                     TimeOutDialog.this.onExitClickListener.onExitClick();
                     dismiss();
                 }
-                a.a();
+                ClickTracker.onClickEnd();
             }
         });
         // 重新检测
         tvReStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.a(v, this);
+                ClickTracker.onClickStart(v, this);
                 setOnReDetectClickListener(onReDetectListener);
                 // Same rule as Exit: dismissal happens only after a re-detect listener has been
                 // called.
@@ -86,7 +86,7 @@ public class TimeOutDialog extends DialogFragment implements DialogInterface.OnK
                     TimeOutDialog.this.onReDetectListener.onReDetectClick();
                     dismiss();
                 }
-                a.a();
+                ClickTracker.onClickEnd();
             }
         });
     }

@@ -14,7 +14,9 @@ import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
-import d.f.a.a.l.a;
+import androidx.core.content.ContextCompat;
+
+import app.tracking.ClickTracker;
 
 import essclib.pingan.ai.request.biap.net.LogUtils;
 
@@ -57,7 +59,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        a.a(v, this);
+        ClickTracker.onClickStart(v, this);
         if (v.getId() == R.id.tv_ulp_photo){//相册选择
             LogUtils.e("xiangce");
             UploadFileUtils.upLoadPic(getActivity(), getActivity(), mUploadCallbackBelow,
@@ -80,7 +82,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
             cancle = true;
             dismiss();
         }
-        a.a();
+        ClickTracker.onClickEnd();
     }
 
     @Override
@@ -119,7 +121,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
             // Full width, height fitted to the content, applied once the window exists.
             getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            getDialog().getWindow().setBackgroundDrawable(c.h.b.a.c(getActivity(), android.R.color.transparent));
+            getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
         }
     }
 }

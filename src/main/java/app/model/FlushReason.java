@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Why the agent flushes what it collected.
+ */
+public enum FlushReason {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Store of the agent's collected traces.
+ */
+public class TraceStore {
+}

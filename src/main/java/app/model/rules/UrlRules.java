@@ -1,0 +1,7 @@
+package app.model.rules;
+
+/**
+ * The agent's URL rules.
+ */
+public class UrlRules {
+}

@@ -1,0 +1,7 @@
+package app.monitor.agent.sdk.core;
+
+/**
+ * Base of the agent's holders of collected data.
+ */
+public class BaseHolder {
+}

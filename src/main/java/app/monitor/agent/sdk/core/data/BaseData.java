@@ -1,0 +1,7 @@
+package app.monitor.agent.sdk.core.data;
+
+/**
+ * Base of the agent's data records.
+ */
+public class BaseData {
+}

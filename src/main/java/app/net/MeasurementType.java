@@ -1,0 +1,9 @@
+package app.net;
+
+/**
+ * What a collector holds.
+ */
+public enum MeasurementType {
+    Network,
+    HttpError
+}

@@ -1,0 +1,7 @@
+package app.ui.event;
+
+/**
+ * A user action reported from a web view.
+ */
+public class UiAction {
+}

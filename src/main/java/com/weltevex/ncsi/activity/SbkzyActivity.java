@@ -1,0 +1,93 @@
+package com.weltevex.ncsi.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.config.AppUtils;
+import app.net.handler.ApiEndpoint;
+
+import com.weltevex.ncsi.R;
+import com.weltevex.ncsi.modal.BaseEntity;
+import com.weltevex.ncsi.modal.ResCxxzqhdmBody;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 参保关系转移: the areas come from API_CX_XZQHDM into the options picker; submitting sends the
+ * logged-in user and the picked area's code through API_SBK_CBGXZY.
+ */
+public class SbkzyActivity extends BaseActivity {
+    public TextView areaView;
+    public d.e.a.a pickerView;
+    public List<ResCxxzqhdmBody.Row> areas = new ArrayList<>();
+    /**
+     * The picked area, null until the picker reports one.
+     */
+    public ResCxxzqhdmBody.Row area;
+
+    @Override
+    public void initContent(Bundle bundle) {
+        setContentView(R.layout.activity_sbkzy);
+        setTitle("参保关系转移");
+        showBackButton();
+        areaView = (TextView) findViewById(R.id.tv_sbkzy_area);
+        areaView.setOnClickListener(this);
+        findViewById(R.id.tv_sbkzy_submit).setOnClickListener(this);
+        ApiEndpoint.API_CX_XZQHDM.request(null, this, this).observe();
+    }
+
+    @Override
+    public void onClick_(View v) {
+        if (v.getId() == R.id.tv_sbkzy_area) {
+            showPicker();
+        } else if (v.getId() == R.id.tv_sbkzy_submit) {
+            if (area == null) {
+                AppUtils.showToast(this, "请选择转入地区");
+                return;
+            }
+            Map<String, Object> params = new HashMap<>();
+            params.put("aac002", AppUtils.getCardId(this));
+            params.put("aac003", AppUtils.getRealName(this));
+            params.put("aab301", area.getAab301());
+            ApiEndpoint.API_SBK_CBGXZY.request(params, this, this).observe();
+        }
+    }
+
+    public void showPicker() {
+        pickerView = new d.e.a.a<>(this);
+        pickerView.a(areas, null, false);
+        pickerView.a(false);
+        pickerView.a(16.0F);
+        pickerView.a(new d.e.a.a.a_2() {
+            @Override
+            public void a(int options1, int options2, int options3) {
+                area = areas.get(options1);
+                areaView.setText(area.getPickerViewText());
+            }
+        });
+        pickerView.j();
+    }
+
+    @Override
+    public void onSuccess(ApiEndpoint api, BaseEntity result) {
+        super.onSuccess(api, result);
+        switch (api) {
+            case API_CX_XZQHDM:
+                if (AppUtils.isEmptyValue(result.body)) {
+                    showResult(R.mipmap.status_null, "暂无数据");
+                } else {
+                    areas.addAll(((ResCxxzqhdmBody) result.body).getRow());
+                }
+                break;
+            case API_SBK_CBGXZY:
+                AppUtils.showToast(this, "申请已提交");
+                break;
+            default:
+                break;
+        }
+    }
+}
