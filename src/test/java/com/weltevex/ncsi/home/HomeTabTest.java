@@ -110,6 +110,17 @@ public class HomeTabTest {
     }
 
     @Test
+    public void emptyNoticeHidesTheBar() throws Exception {
+        Activity main = main();
+        View notice = main.findViewById(R.id.ll_home_content);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        server.data.getJSONObject("notice").put("noticeContent", "");
+        pull(main.findViewById(R.id.ptr_frame_home));
+        waitFor(() -> notice.getVisibility() == View.GONE);
+        assertFalse(((MarqueeTextView) main.findViewById(R.id.tv_home_content_marq)).running);
+    }
+
+    @Test
     public void bannerTurnsEveryFourSecondsAndStopsOnPause() throws Exception {
         ActivityController<MainActivity> controller = mainController();
         Activity main = controller.get();
@@ -134,6 +145,7 @@ public class HomeTabTest {
         RecyclerView list = main.findViewById(R.id.recycler_home_content);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("3", ApiEndpoint.API_CX_ZXINFO.body.getString("pageSize"));
+        list.scrollToPosition(1);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         String title = ((TextView) row.findViewById(R.id.tv_record_info_title)).getText().toString();
