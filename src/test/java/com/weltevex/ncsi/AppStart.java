@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.config.AppConfig;
 import server.StubServer;
 
 /**
@@ -40,7 +41,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(18089);
+        StubServer server = StubServer.start(java.net.URI.create(AppConfig.SERVER).getPort());
         try {
             Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             show(activity);

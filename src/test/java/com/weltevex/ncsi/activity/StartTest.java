@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import app.config.AppConfig;
 import server.StubServer;
 
 /**
@@ -46,7 +47,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(18089);
+        server = StubServer.start(java.net.URI.create(AppConfig.SERVER).getPort());
     }
 
     @AfterClass
