@@ -1,48 +1,23 @@
 package com.weltevex.ncsi.activity;
 
-import android.os.Bundle;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.adapter.RecordListAdapter;
-import app.config.AppUtils;
 import app.net.handler.ApiEndpoint;
 
-import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
 import com.weltevex.ncsi.modal.ResCbxxcxBody;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
  * 参保信息查询: the logged-in user's rows from API_CX_CBXX, shown as RecordListAdapter type 1.
- * An empty reply shows the result panel.
  */
-public class CbxxcxActivity extends BaseActivity {
-    public RecyclerView listView;
+public class CbxxcxActivity extends RecordQueryActivity {
 
-    @Override
-    public void initContent(Bundle bundle) {
-        setContentView(R.layout.activity_record_query);
-        setTitle("参保信息查询");
-        showBackButton();
-        listView = (RecyclerView) findViewById(R.id.rv_record_query);
-        listView.setLayoutManager(new LinearLayoutManager(this));
-        Map<String, Object> params = new HashMap<>();
-        params.put("aac002", AppUtils.getCardId(this));
-        params.put("aac003", AppUtils.getRealName(this));
-        ApiEndpoint.API_CX_CBXX.requestWithTrade(params, "Q1003", this, this).observe();
+    public CbxxcxActivity() {
+        super("参保信息查询", ApiEndpoint.API_CX_CBXX, "Q1003", 1);
     }
 
     @Override
-    public void onSuccess(ApiEndpoint api, BaseEntity result) {
-        super.onSuccess(api, result);
-        if (AppUtils.isEmptyValue(result.body)) {
-            showResult(R.mipmap.status_null, "暂无数据");
-        } else {
-            listView.setAdapter(new RecordListAdapter(this, ((ResCbxxcxBody) result.body).getRow(), 1));
-        }
+    public List<?> rows(BaseEntity result) {
+        return ((ResCbxxcxBody) result.body).getRow();
     }
 }

@@ -1,19 +1,17 @@
 package com.weltevex.ncsi.ecard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.weltevex.ncsi.home.Ui.click;
+import static com.weltevex.ncsi.home.Ui.dialogView;
+import static com.weltevex.ncsi.home.Ui.find;
+import static com.weltevex.ncsi.home.Ui.idle;
+import static com.weltevex.ncsi.home.Ui.started;
+import static com.weltevex.ncsi.home.Ui.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.activity.MainActivity;
@@ -26,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
-import java.util.concurrent.Callable;
 
 import app.config.AppConfig;
 import app.config.AppUtils;
@@ -135,58 +131,5 @@ public class EcardFlowTest {
             idle();
         }
         return main;
-    }
-
-    static void click(View view) {
-        assertNotNull(view);
-        AppUtils.lastClickTime = 0;
-        view.performClick();
-    }
-
-    static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    /** The next started activity of the given type; other started activities are skipped. */
-    static Intent started(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
-    }
-
-    static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

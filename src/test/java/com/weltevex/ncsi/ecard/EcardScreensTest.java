@@ -1,9 +1,9 @@
 package com.weltevex.ncsi.ecard;
 
-import static com.weltevex.ncsi.ecard.EcardFlowTest.click;
-import static com.weltevex.ncsi.ecard.EcardFlowTest.idle;
+import static com.weltevex.ncsi.home.Ui.click;
+import static com.weltevex.ncsi.home.Ui.idle;
 import static com.weltevex.ncsi.ecard.EcardFlowTest.login;
-import static com.weltevex.ncsi.ecard.EcardFlowTest.waitFor;
+import static com.weltevex.ncsi.home.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
