@@ -493,8 +493,15 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                     noticeLayout.setVisibility(View.VISIBLE);
                     //跑马灯
                     noticeView.setText(gg.getNoticeContent());
-                    noticeView.measure();
-                    noticeView.startMarquee();
+                    // measure() needs the bar laid out, and the relayout after setText stops the
+                    // marquee, so both run once the bar has been laid out.
+                    noticeView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            noticeView.measure();
+                            noticeView.startMarquee();
+                        }
+                    });
                 } else {
                     noticeLayout.setVisibility(View.GONE);
                     noticeView.stopMarquee();

@@ -386,8 +386,8 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
     }
 
     /**
-     * The logout entry and the name text are refreshed from the login state on every resume, so
-     * they match after a login or logout elsewhere.
+     * The sign and logout entries and the name text are refreshed from the login state on every
+     * resume, so they match after a login or logout elsewhere.
      */
     @Override
     public void onResume() {
@@ -397,6 +397,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         if (AppUtils.isLoggedIn(getContext())) {
             logoutView.setVisibility(View.VISIBLE);
+            signView.setVisibility(View.VISIBLE);
             // The real name is shown through maskString with arguments 1 and 0.
             userNameView.setText(AppUtils.maskString(AppUtils.getRealName(getContext()), 1, 0));
         } else {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,7 +196,8 @@ public class AccountTest {
         started(LoginActivity.class);
 
         logIn();
-        centre = personalCentre();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        centre = personalCentre(main);
         assertEquals("李*", centre.userNameView.getText().toString());
         assertEquals(View.VISIBLE, centre.logoutView.getVisibility());
 
@@ -217,6 +219,13 @@ public class AccountTest {
         assertEquals("GuidePageActivity", AppUtils.getYdData(centre.getContext()));
         assertEquals("登录", centre.userNameView.getText().toString());
         assertEquals(View.GONE, centre.logoutView.getVisibility());
+        assertEquals(View.GONE, centre.signView.getVisibility());
+
+        // A new login brings 电子签章 back when the screen resumes.
+        logIn();
+        main.pause().resume();
+        assertEquals(View.VISIBLE, centre.signView.getVisibility());
+        assertEquals(View.VISIBLE, centre.logoutView.getVisibility());
     }
 
     @Test
@@ -411,7 +420,11 @@ public class AccountTest {
     }
 
     static PersonalCenterFragment personalCentre() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return personalCentre(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    static PersonalCenterFragment personalCentre(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity main = controller.get();
         click(main.findViewById(R.id.tv_tab_personal));
         idle();
         return (PersonalCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");

@@ -18,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,6 +94,7 @@ public class HomeTabTest {
         MarqueeTextView marquee = main.findViewById(R.id.tv_home_content_marq);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertFalse(marquee.getText().toString().isEmpty());
+        assertScrollsInside(marquee);
         RecyclerView list = main.findViewById(R.id.recycler_home_content);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
@@ -101,12 +104,26 @@ public class HomeTabTest {
 
         PagerAdapter slides = pager.getAdapter();
         ParamMap newsRequest = ApiEndpoint.API_CX_ZXINFO.body;
+        server.data.getJSONObject("notice").put("noticeContent", "新的公告");
         pull(main.findViewById(R.id.ptr_frame_home));
         waitFor(() -> notice.getVisibility() == View.VISIBLE && pager.getAdapter() != slides
                 && ApiEndpoint.API_CX_ZXINFO.body != newsRequest);
+        assertScrollsInside(marquee);
+        assertEquals("新的公告", marquee.text);
         assertEquals("1", ApiEndpoint.API_CX_ZXINFO.body.getString("pageIndex"));
         assertEquals("3", ApiEndpoint.API_CX_ZXINFO.body.getString("pageSize"));
         waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** Once laid out, the marquee runs, and a few draws bring its text inside the bar. */
+    static void assertScrollsInside(MarqueeTextView marquee) throws Exception {
+        waitFor(() -> marquee.running);
+        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            marquee.draw(new Canvas(bitmap));
+        }
+        float x = marquee.loopWidth - marquee.offset;
+        assertTrue(x + " in " + marquee.getWidth(), x >= 0 && x < marquee.getWidth());
     }
 
     @Test
