@@ -1,5 +1,7 @@
 package com.weltevex.ncsi.account;
 
+import static com.weltevex.ncsi.home.Ui.started;
+import static com.weltevex.ncsi.home.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.captcha.CaptchaDialog;
 import app.config.AppConfig;
@@ -491,29 +492,5 @@ public class AccountTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
-
-    /** The next started activity of the given type; other started activities are skipped. */
-    static Intent started(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(25);
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.weltevex.ncsi.records;
 
+import static com.weltevex.ncsi.home.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.config.AppConfig;
 import app.config.AppUtils;
@@ -234,12 +234,5 @@ public class RecordsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            idle(1);
-        }
-        assertTrue(condition.call());
     }
 }
