@@ -89,11 +89,12 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
     /**
      * Setting a header turns row 0 into the header and shifts every data row down by one. Passing
-     * null removes the header.
+     * null removes the header; another view replaces it.
      */
     public void setHeaderView(View headerView) {
+        if (this.headerView != null) notifyItemRemoved(0);
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (headerView != null) notifyItemInserted(0);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -218,9 +218,9 @@ public class CaptchaDialog extends Dialog {
 			public void matchFailed(SwipeCaptchaView view) {// 验证失败
 				seekBar.setProgress(0);
 				captchaView.resetCaptcha();
-				// The lock runs only when the count lands exactly on quickSwipeLimit; 4 + 1 = 5
-				// locks.
-				failCount = failCount > quickSwipeLimit ? quickSwipeLimit
+				// The count stops at quickSwipeLimit, and reaching it locks: 4 + 1 = 5 locks, and
+				// so does a failure at a stored 5.
+				failCount = failCount >= quickSwipeLimit ? quickSwipeLimit
 						: (failCount + 1);
 				AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 				if (failCount == quickSwipeLimit) {
@@ -254,7 +254,7 @@ public class CaptchaDialog extends Dialog {
 				// that takes longer than maxFailCount ms still counts as a failure.
 				final long swipeTime = swipeEndTime - swipeStartTime;
 				if (swipeTime > maxFailCount) {
-					failCount = failCount > quickSwipeLimit ? quickSwipeLimit
+					failCount = failCount >= quickSwipeLimit ? quickSwipeLimit
 							: (failCount + 1);
 					AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 					captchaView.setSlideTimeOut(true);
@@ -378,7 +378,7 @@ public class CaptchaDialog extends Dialog {
 	 * 解锁
 	 */
 	@SuppressLint("HandlerLeak")
-	private class TimeoutHandler extends Handler {
+	private static class TimeoutHandler extends Handler {
 
 		/**
 		 * A weak reference, so a pending five-minute message does not keep a dismissed dialog
@@ -398,7 +398,7 @@ public class CaptchaDialog extends Dialog {
 				switch (msg.what) {
 				// Only message 1 (lock timeout) has an effect; it clears the stored failure count.
 				case 1:
-					resetState(true);
+					activity.resetState(true);
 					break;
 				default:
 					break;

@@ -152,6 +152,7 @@ public class AppUtils {
 
             byte[] buffer = new byte[length];
             fis.read(buffer);
+            fis.close();
 
             res = new String(buffer, "UTF-8");
         } catch (Exception e) {
@@ -197,13 +198,14 @@ public class AppUtils {
      * yyyyMMdd --> yyyy-MM-dd
      */
     public static String formatDateString(String dateStr) {
-        // The length of dateStr picks both the parse pattern and the output pattern: over 8 is
-        // date plus time, exactly 8 is a day, exactly 6 is a month, anything else is a year. For
-        // example, an 8-digit yyyyMMdd becomes yyyy-MM-dd. A string that fails to parse leaves
-        // date null, and format then throws, so only these shapes may be passed. A null dateStr
-        // also throws.
+        // The length of dateStr without its "-" or "/" separators picks both the parse pattern and
+        // the output pattern: over 8 is date plus time, exactly 8 is a day, exactly 6 is a month,
+        // anything else is a year. For example, yyyyMMdd and yyyy-MM-dd both become yyyy-MM-dd. A
+        // string that fails to parse leaves date null, and format then throws, so only these
+        // shapes may be passed. A null dateStr also throws.
         String pattern ="yyyyMMddHHmmss";
-        if(dateStr.length()>8) {
+        int length = dateStr.replace("-", "").replace("/", "").length();
+        if(length>8) {
             if(dateStr.contains("-")){
                 pattern="yyyy-MM-dd HH:mm:ss";
             }else if(dateStr.contains("/")){
@@ -211,7 +213,7 @@ public class AppUtils {
             }else{
                 pattern="yyyyMMddHHmmss";
             }
-        }else if(dateStr.length() == 8) {
+        }else if(length == 8) {
             if(dateStr.contains("-")){
                 pattern = "yyyy-MM-dd";
             } else if(dateStr.contains("/")) {
@@ -219,7 +221,7 @@ public class AppUtils {
             } else {
                 pattern = "yyyyMMdd";
             }
-        }else if(dateStr.length()==6){
+        }else if(length==6){
             if(dateStr.contains("-")){
                 pattern="yyyy-MM";
             } else if(dateStr.contains("/")) {
@@ -247,9 +249,9 @@ public class AppUtils {
             e.printStackTrace();
         }
 
-        return  (dateStr.length()>8 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                : (dateStr.length() == 8 ? new SimpleDateFormat("yyyy-MM-dd")
-                        : dateStr.length() == 6 ? new SimpleDateFormat("yyyy-MM")
+        return  (length>8 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                : (length == 8 ? new SimpleDateFormat("yyyy-MM-dd")
+                        : length == 6 ? new SimpleDateFormat("yyyy-MM")
                                 : new SimpleDateFormat("yyyy"))).format(date);
     }
 

@@ -130,8 +130,8 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                         + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - quarterSize).getPickerViewText());
                 startProvinceIndex = yearList.size() - 1;
                 startCityIndex = monthList.get(yearList.size() - 1).size() - quarterSize;
-                // The day count of the chosen month is kept beside the indices because the query
-                // dates need a day and the picker only chooses year and month.
+                // The day count of the chosen month is kept beside the indices, as the end month's
+                // is; the picker only chooses year and month, and the start date takes day 01.
                 startDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - quarterSize).size();
 
             } else {
@@ -151,7 +151,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
             endTimeView.setText(yearList.get(yearList.size() - 1).getPickerViewText()
                     + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - 1).getPickerViewText());
             endProvinceIndex = yearList.size() - 1;
-            endCityIndex = monthList.get(yearList.size() - 1).size();
+            endCityIndex = monthList.get(yearList.size() - 1).size() - 1;
             // The day count of the last month gives the end date's day.
             endDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - 1).size();
 
@@ -177,10 +177,11 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && rootView != null) {
-            // The displayed year-month texts get a day appended to form the request range. The end
-            // day is padded to two digits, so 9 becomes "-09" and 30 stays "-30".
+            // The displayed year-month texts get a day appended to form the request range: the
+            // start month's first day, and the end month's day count padded to two digits, so 9
+            // becomes "-09" and 30 stays "-30".
             startTime = startTimeView.getText().toString()
-                    + "-" + startDayCount;
+                    + "-01";
             endTime = endTimeView.getText().toString()
                     + (endDayCount >= 10 ? "-" + String.valueOf(endDayCount) :
                     "-0" + String.valueOf(endDayCount));
@@ -299,7 +300,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                     if (type == 0) {
                         startProvinceIndex = options1;
                         startCityIndex = option2;
-                        // The day count is stored with the indices so later query dates use the
+                        // The day count is stored with the indices so a later end date uses the
                         // chosen month's length.
                         startDayCount = dayList.get(options1).get(option2).size();
                         startTimeView.setText(yearList.get(options1).getPickerViewText()
@@ -360,7 +361,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                     }
 
                     startTime = startTimeView.getText().toString()
-                            + "-" + startDayCount;
+                            + "-01";
                     endTime = endTimeView.getText().toString()
                             + (endDayCount >= 10 ? "-" + String.valueOf(endDayCount) :
                             "-0" + String.valueOf(endDayCount));

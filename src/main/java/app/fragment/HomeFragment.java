@@ -131,6 +131,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                 pageIndex = 1;
                 if (!infoRows.isEmpty()) {
                     infoRows.clear();
+                    infoAdapter.notifyDataSetChanged();
                 }
                 loadInfoPage();
             }
@@ -819,15 +820,16 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     @Override
     public void onResume() {
         super.onResume();
-        // Clears FLAG_SECURE on the host window each time this tab resumes, so its content can be
-        // captured and shown in recents.
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // Clears FLAG_SECURE on the host window each time this tab resumes while shown, so its
+        // content can be captured and shown in recents; a hidden tab leaves the shown one's flag.
+        if (!isHidden()) getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         // Every resume reloads the header and starts the list again from page 1. Rows are cleared
         // first so pages are not added twice.
         loadHeaderData();
         pageIndex = 1;
         if (!infoRows.isEmpty()) {
             infoRows.clear();
+            infoAdapter.notifyDataSetChanged();
         }
         loadInfoPage();
         if (!banner.c()) {

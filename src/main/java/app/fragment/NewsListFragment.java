@@ -157,8 +157,8 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
     public void onResume() {
         super.onResume();
         // FLAG_SECURE is a window flag, so clearing it here affects the whole hosting activity's
-        // window, not just this fragment.
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // window, not just this fragment: a hidden tab leaves it to the shown one.
+        if (!isHidden()) getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     public final void requestNewsList() {
@@ -220,6 +220,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
                 // A pull-to-refresh clears the list and restarts at page 1 before reloading.
                 if (!infoList.isEmpty()) {
                     infoList.clear();
+                    newsAdapter.notifyDataSetChanged();
                 }
                 pageIndex = 1;
                 requestNewsList();

@@ -91,8 +91,8 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                     AppUtils.startLoginActivity(getActivity());
                 } else {
                     // The screen is marked secure before the password dialog opens. It is cleared
-                    // when the dialog's dismiss callback runs, and again in onResume, so the flag
-                    // lasts only while the password can be typed.
+                    // when the dialog's dismiss callback runs, and in onResume once the dialog is
+                    // gone, so the flag lasts only while the password can be typed.
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     passwordDialog = new PasswordDialog(getActivity());
                     passwordDialog.build();
@@ -392,9 +392,10 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
     @Override
     public void onResume() {
         super.onResume();
-        // FLAG_SECURE is cleared on every resume, so the window never stays secure after coming
-        // back here, however the password dialog went away.
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // FLAG_SECURE is cleared on every resume unless the password dialog is still showing, so
+        // the window never stays secure after coming back here, however the dialog went away.
+        if (passwordDialog == null || !passwordDialog.dialog.isShowing())
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         if (AppUtils.isLoggedIn(getContext())) {
             logoutView.setVisibility(View.VISIBLE);
             signView.setVisibility(View.VISIBLE);

@@ -143,10 +143,9 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
 
             //endTime默认设置最后一个时间段
             endFirstIndex = provinceOptions.size() - 1;
-            endSecondIndex = cityOptions.get(provinceOptions.size() - 1).size();
+            endSecondIndex = cityOptions.get(provinceOptions.size() - 1).size() - 1;
             endLastSize = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - 1).size();
-            // endSecondIndex holds the list size, so the last entry is read at endSecondIndex - 1.
-            endTimeView.setText(provinceOptions.get(endFirstIndex).getPickerViewText() + "-" + cityOptions.get(endFirstIndex).get(endSecondIndex - 1).getPickerViewText());
+            endTimeView.setText(provinceOptions.get(endFirstIndex).getPickerViewText() + "-" + cityOptions.get(endFirstIndex).get(endSecondIndex).getPickerViewText());
 
             recordAdapter = new RecordListAdapter(getContext());
             recordAdapter.setHeaderView(headView);
@@ -163,9 +162,9 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             parent.removeView(rootView);
         } else if (userVisible) {
             // This string is built the same way in three places and must stay identical. The start
-            // suffix is the unpadded third-level count (5 gives "-5"); the end suffix is padded
-            // below 10 (5 gives "-05", 12 gives "-12").
-            startTime = startTimeView.getText().toString() + "-" + startLastSize;
+            // suffix is the month's first day ("-01"); the end suffix is the third-level count,
+            // padded below 10 (5 gives "-05", 12 gives "-12").
+            startTime = startTimeView.getText().toString() + "-01";
             endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
             queryIfNeeded();
         }
@@ -204,7 +203,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                 if (rows != null && rows.size() > 0) {
                     rows.clear();
                 }
-                startTime = startTimeView.getText().toString() + "-" + startLastSize;
+                startTime = startTimeView.getText().toString() + "-01";
                 endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
                 pageIndex = 1;
                 recordAdapter.notifyDataSetChanged();
@@ -311,8 +310,8 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                     if (type == 0) {
                         startFirstIndex = options1;
                         startSecondIndex = options2;
-                        // The third-level list size for the chosen pair becomes the day part used
-                        // when startTime/endTime are built.
+                        // The third-level list size for the chosen pair is kept as that month's
+                        // day count; endTime takes it as its day part.
                         startLastSize = districtOptions.get(options1).get(options2).size();
                         startTimeView.setText(new StringBuilder().append(provinceOptions.get(options1).getPickerViewText()).append("-").append(cityOptions.get(options1).get(options2).getPickerViewText()));
                     } else if (type == 1) {
@@ -359,7 +358,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
         super.setUserVisibleHint(visible);
         userVisible = visible;
         if (visible && rootView != null) {
-            startTime = startTimeView.getText().toString() + "-" + startLastSize;
+            startTime = startTimeView.getText().toString() + "-01";
             endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
             queryIfNeeded();
         }

@@ -19,11 +19,10 @@ import java.util.List;
 
 /**
  * Drives a custom letter keyboard for one EditText at a time and keeps the system soft keyboard
- * from opening. activity is static, so the most recently constructed helper sets it for every
- * instance.
+ * from opening, in the window of the activity it was created in.
  */
 public class LetterKeyboardHelper {
-    public static Activity activity;
+    public Activity activity;
     public KeyboardView keyboardView;
     public Keyboard keyboard;
 

@@ -17,11 +17,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Number-keyboard counterpart of LetterKeyboardHelper, with no shift handling. activity is static
- * and is shared by every instance of this class.
+ * Number-keyboard counterpart of LetterKeyboardHelper, with no shift handling.
  */
 public class SimpleKeyboardHelper {
-    public static Activity activity;
+    public Activity activity;
     public KeyboardView keyboardView;
     public Keyboard keyboard;
 

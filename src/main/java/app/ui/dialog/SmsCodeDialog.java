@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -167,6 +168,13 @@ public class SmsCodeDialog implements Subscriber {
 
         dialog = new Dialog(context, 2131689476);
         dialog.setContentView(view);
+        // A running resend countdown ends with the dialog.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (timer != null) timer.cancel();
+            }
+        });
 
         DisplayMetrics metric = new DisplayMetrics();
         display.getMetrics(metric);

@@ -270,9 +270,9 @@ public class DataModel {
 		Calendar c = Calendar.getInstance();
 		// Holds the 1-based current month, despite its name.
 		int Currentyear=c.get(Calendar.MONTH)+1;
-		// When more than maxi months have passed this year, the maxi months ending now fit in this
+		// When at least maxi months have passed this year, the maxi months ending now fit in this
 		// year: month 8, maxi 3 gives 06, 07, 08 with ids 0..2.
-		if(Currentyear>maxi ){
+		if(Currentyear>=maxi ){
 			mProvinceDatas.add(new ProvinceBean(0, ""+(c.get(Calendar.YEAR))));
 			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
 			
@@ -289,8 +289,8 @@ public class DataModel {
 			
 			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
 			ArrayList<ProvinceBean> citisDatas1=new ArrayList<ProvinceBean>();
-			// Else two years. Last year gets j+1 months ending at 12: month 2, maxi 5 gives j = 3,
-			// months 09..12.
+			// Else two years. Last year gets j months ending at 12: month 2, maxi 5 gives j = 3,
+			// months 10..12.
 			int j=Math.abs(maxi-(c.get(Calendar.MONTH)+1));
 			
 			
@@ -300,12 +300,12 @@ public class DataModel {
 				citisDatas1.add(k < 10 ? (new ProvinceBean(k, "0"+k+"")) : 
 					(new ProvinceBean(k, k+"")));
 			}
-			for (int k=0;k<j+1;k++){
+			for (int k=0;k<j;k++){
 				int ii=12-k;
 				citisDatas.add(ii < 10 ? (new ProvinceBean(k, "0"+ii+"")) : 
 					(new ProvinceBean(k,  ii+"")));
 			}
-			// After the reverse, months ascend but ids run j down to 0, so an id does not equal
+			// After the reverse, months ascend but ids run j - 1 down to 0, so an id does not equal
 			// its position.
 			Collections.reverse(citisDatas);
 

@@ -86,9 +86,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
             // is sent when neither is.
             NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
                 //无网络连接
-            } else if (!mobNetInfo.isConnected() && wifiNetInfo.isConnected()) {
+            } else if ((mobNetInfo == null || !mobNetInfo.isConnected()) && wifiNetInfo.isConnected()) {
                 //wifi网络连接
                 final Map<String, Object> map = new HashMap<>();
                 if (!map.isEmpty()) {
@@ -127,9 +127,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
         // Only API_CHECK_UPDATA replies are acted on.
         switch (endpoint) {
             case API_CHECK_UPDATA: {
-                // Kept in a field because the confirm listener reads it on click; a later reply
-                // replaces it before that click.
+                // Kept in a field; the confirm listener reads the body of the reply that showed
+                // its dialog, which a later reply does not replace.
                 updateBody = (ResCheckUpdataBody) result.body;
+                final ResCheckUpdataBody shownBody = updateBody;
                 // A null or empty body shows nothing; isupdate must be numeric, as
                 // Integer.parseInt throws otherwise, and 0 ends here.
                 if (!AppUtils.isEmptyValue(updateBody)) {
@@ -155,15 +156,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                         public void onClick(View view) {
                             ClickTracker.onClickStart(view, this);
                             // With no update URL the click only goes through the tracker.
-                            if (!TextUtils.isEmpty(updateBody.getUpdateurl())) {
+                            if (!TextUtils.isEmpty(shownBody.getUpdateurl())) {
                                 Intent intent = new Intent();
-                                intent.setData(Uri.parse(updateBody.getUpdateurl()));
+                                intent.setData(Uri.parse(shownBody.getUpdateurl()));
                                 intent.setAction(Intent.ACTION_VIEW);
                                 // Opens the URL with ACTION_VIEW; on a forced update the current
                                 // activity is then finished.
                                 NCApplication.getCurrentActivity().startActivity(intent);
                                 // 判断是否必须升级
-                                if (updateBody.getIsbx() == 1) {
+                                if (shownBody.getIsbx() == 1) {
                                     NCApplication.getCurrentActivity().finish();
                                 }
                             }

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,6 +56,7 @@ import app.config.AppUtils;
 import app.event.EventBus;
 import app.fragment.PersonalCenterFragment;
 import app.net.handler.ApiEndpoint;
+import app.ui.dialog.LetterKeyboardHelper;
 import app.ui.dialog.PasswordDialog;
 import app.ui.dialog.SmsCodeDialog;
 import server.StubServer;
@@ -151,6 +153,31 @@ public class AccountTest {
     }
 
     @Test
+    public void captchaOpenedAtTheLimitLocksOnTheNextFailure() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppUtils.setFailedCount(login, 5);
+        CaptchaDialog captcha = new CaptchaDialog(login, false);
+        captcha.show();
+        slide(captcha, false);
+        assertEquals(5, AppUtils.getFailedCount(login));
+        assertFalse(captcha.findViewById(R.id.seekbar).isEnabled());
+        assertEquals("失败次数过多，请5分钟后再试", text(captcha, R.id.finish_text));
+    }
+
+    @Test
+    public void eachLetterKeyboardKeepsTheSoftKeyboardOutOfItsOwnWindow() {
+        Activity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LetterKeyboardHelper helper = new LetterKeyboardHelper(first, new KeyboardView(first, null));
+        Activity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new LetterKeyboardHelper(second, new KeyboardView(second, null));
+        second.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+        first.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+        helper.disableSoftInput(new android.widget.EditText(first));
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, first.getWindow().getAttributes().softInputMode);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED, second.getWindow().getAttributes().softInputMode);
+    }
+
+    @Test
     public void loginWithPhoneAndSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_login_sms_tab));
@@ -232,10 +259,14 @@ public class AccountTest {
     @Test
     public void changePhoneAfterThePasswordCheck() throws Exception {
         logIn();
-        PersonalCenterFragment centre = personalCentre();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PersonalCenterFragment centre = personalCentre(main);
         click(centre.findView(R.id.line_trans_person_info));
         PasswordDialog passwordDialog = centre.passwordDialog;
         assertTrue(passwordDialog.dialog.isShowing());
+        assertTrue((centre.getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        // Away from the app and back while the dialog still shows: the window stays secure.
+        main.pause().stop().restart().start().resume();
         assertTrue((centre.getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         // The input takes focus after 200 ms and brings up the letter keyboard; the password is
         // typed on it.

@@ -20,6 +20,11 @@ import app.fragment.PersonalCenterFragment;
 import app.ui.dialog.SmsCodeDialog;
 
 import com.weltevex.ncsi.R;
+import com.alibaba.fastjson.JSON;
+import com.weltevex.ncsi.home.Ui;
+import com.weltevex.ncsi.modal.BaseEntity;
+import com.weltevex.ncsi.modal.ResCheckUpdataBody;
+import com.weltevex.ncsi.receiver.NetworkChangeReceiver;
 import com.weltevex.ncsi.activity.kt.GuidePageActivity;
 
 import org.junit.AfterClass;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 import app.config.AppConfig;
+import app.net.handler.ApiEndpoint;
 import server.StubServer;
 
 /**
@@ -133,6 +139,24 @@ public class StartTest {
         new PermissionDeniedHandler(main).onAction(Arrays.asList(Manifest.permission.CAMERA));
         assertNotNull(MainActivity.getPermissionDialog(main));
         assertFalse(MainActivity.getPermissionDialog(main).isShowing());
+    }
+
+    /** NCApplication's receiver: the update dialog of one reply keeps its link after a later empty reply. */
+    @Test
+    public void networkUpdateDialogOpensItsOwnLinkAfterALaterEmptyReply() {
+        grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppConfig.testFlag = false;
+        BaseEntity<ResCheckUpdataBody> reply = new BaseEntity<>();
+        reply.body = JSON.parseObject("{isupdate:'1',isbx:0,updateurl:'http://127.0.0.1/ncsi.apk'}", ResCheckUpdataBody.class);
+        NetworkChangeReceiver.getInstance().onSuccess(ApiEndpoint.API_CHECK_UPDATA, reply);
+        View dialog = Ui.dialogView();
+        NetworkChangeReceiver.getInstance().onSuccess(ApiEndpoint.API_CHECK_UPDATA, new BaseEntity<>());
+        Ui.find(dialog, "立即更新").performClick();
+        Intent view;
+        while (!Intent.ACTION_VIEW.equals((view = nextStarted()).getAction())) { }
+        assertEquals("http://127.0.0.1/ncsi.apk", view.getDataString());
+        assertFalse(main.isFinishing());
     }
 
     private static void assertShown(MainActivity main, Class<? extends Fragment> type) {

@@ -185,6 +185,19 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aFailedReloadOnResumeLeavesNoStaleTeaserRows() throws Exception {
+        ActivityController<MainActivity> controller = mainController();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_home_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        server.stop();
+        controller.pause().resume();
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) == null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void webPagesLoadThroughTheAdaptersWithTheActivityAsListener() throws Exception {
         Activity main = main();
         click(main.findViewById(R.id.tv_home_hmhn));

@@ -8,6 +8,7 @@ import static com.weltevex.ncsi.home.Ui.started;
 import static com.weltevex.ncsi.home.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,17 @@ public class NewsTabTest {
         news.recyclerView.loadingListener.onLoadMore();
         assertEquals("", sent("monthRange"));
         waitFor(() -> news.infoList.size() == 13);
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoStaleRowToTap() throws Exception {
+        NewsListFragment news = openNews(main());
+        waitFor(() -> news.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pull(news.refreshLayout);
+        waitFor(() -> news.infoList.isEmpty() && !news.refreshLayout.isRefreshing());
+        assertNull(news.recyclerView.findViewHolderForAdapterPosition(1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.weltevex.ncsi.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,13 +48,13 @@ public class RecordListAdapterTest {
         Object[][] types = {
                 {0, ResSmzqBody.Row.class, "{}"},
                 {1, ResCbxxcxBody.Row.class, "{}"},
-                {2, ResDyxxcxBody.Row.class, "{}"},
+                {2, ResDyxxcxBody.Row.class, "{aae041:'2020-03-15'}", "2020-03-15"},
                 {3, ResDyxxffjlcxBody.Row.class, "{checked:true}"},
                 {4, ResylzhszmxcxBody.Row.class, "{yke132:'12.50'}", "+12.50元"},
                 {5, ResylzhszmxcxBody.Row.class, "{yke134:'3.20',akb021:'市医院'}", "-3.20元"},
                 {6, ResYlgrzyxxcxBody.Row.class, "{}"},
                 {7, ResDyxxcxBody.Row.class, "{}"},
-                {8, ResDyxxffjlcxBody.Row.class, "{}"},
+                {8, ResDyxxffjlcxBody.Row.class, "{aae002:'2020-03'}", "2020-03"},
                 {9, ResCbjfxxcxBody.Row.class, "{aae078_:'未缴'}"},
                 {10, ResCbjfxxcxBody.Row.class, "{aae078_:'已缴'}"},
                 {11, ResCbjfxxcxBody.Row.class, "{}"},
@@ -83,6 +84,36 @@ public class RecordListAdapterTest {
             assertTrue("type " + type[0] + " " + texts, texts.size() >= 2);
             assertTrue("type " + type[0] + " " + texts, type.length < 4 || texts.contains(type[3]));
         }
+    }
+
+    @Test
+    public void aHeaderCanBeReplacedAndRemovedOnAShownList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        activity.setContentView(list);
+        List<Object> rows = new ArrayList<>(Collections.singletonList(JSON.parseObject("{infoTitle:'标题'}", ResZxInfoBody.Row.class)));
+        RecordListAdapter adapter = new RecordListAdapter(activity, rows, 12);
+        adapter.setHeaderView(new TextView(activity));
+        list.setAdapter(adapter);
+        layout(list);
+        TextView header = new TextView(activity);
+        adapter.setHeaderView(header);
+        layout(list);
+        assertEquals(2, list.getChildCount());
+        assertSame(header, list.findViewHolderForAdapterPosition(0).itemView);
+        adapter.setHeaderView(null);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+        List<String> texts = new ArrayList<>();
+        collect(list.findViewHolderForAdapterPosition(0).itemView, texts);
+        assertTrue(texts.toString(), texts.contains("标题"));
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     static void collect(View view, List<String> texts) {

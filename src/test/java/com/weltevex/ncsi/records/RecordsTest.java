@@ -148,8 +148,8 @@ public class RecordsTest {
         click(activity.findViewById(R.id.tv_head_item_query));
         waitFor(() -> recorder.count("Q2004") == 2);
         JSONObject body = recorder.lastBody("Q2004");
-        // The start day is the month's day count, as the page builds it.
-        assertEquals("2023-02-28", body.getString("handleTimeStart"));
+        // The range runs from the start month's first day to the end month's last.
+        assertEquals("2023-02-01", body.getString("handleTimeStart"));
         assertEquals("2023-05-31", body.getString("handleTimeEnd"));
         assertEquals("1", body.getString("pageIndex"));
     }
@@ -168,7 +168,7 @@ public class RecordsTest {
     static String defaultStart() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -3);
-        return String.format("%d-%02d-%d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return String.format("%d-%02d-01", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
     static String defaultEnd() {
