@@ -269,14 +269,11 @@ public class LaunchMonitor {
 
         if (AgentRegistry.current() != null) {
             AgentRegistry.current().flush();
-            throw null;
-        } else {
-            if (context != null) {
-                SharedPreferences sp = context.getSharedPreferences(sharedPrefsName(context.getPackageName()), Context.MODE_PRIVATE);
-                threshold = sp.getLong("hotStartThreshold", 3 * 60);
-            } else threshold = now;
-
         }
+        if (context != null) {
+            SharedPreferences sp = context.getSharedPreferences(sharedPrefsName(context.getPackageName()), Context.MODE_PRIVATE);
+            threshold = sp.getLong("hotStartThreshold", 3 * 60);
+        } else threshold = now;
 
         return System.currentTimeMillis() - AppState.startTime >= threshold * 1000;
     }

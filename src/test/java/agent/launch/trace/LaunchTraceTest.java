@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import app.agent.core.AgentServices;
+import app.monitor.agent.sdk.AgentRegistry;
 import app.net.config.AgentConfig;
+import com.apm.agent.sdk.tracing.AppState;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -96,5 +98,25 @@ public class LaunchTraceTest {
         Robolectric.buildActivity(SlowActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, AgentServices.getSharedRegistry().traces.size());
+    }
+
+    /** An activity created long after the app came to the front, with an agent running, is a hot run. */
+    @Test
+    public void c_createAfterLongPauseIsHotRun() {
+        Robolectric.buildActivity(SlowActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = AgentServices.getSharedRegistry().traces.size();
+        AppState.startTime = System.currentTimeMillis() - 200 * 1000;
+        AgentRegistry.instance = new AgentRegistry();
+        try {
+            Robolectric.buildActivity(SlowActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppState.startTime = 0;
+            AgentRegistry.instance = null;
+        }
+        List<ActivityTrace> traces = new ArrayList<>(AgentServices.getSharedRegistry().traces);
+        assertEquals(before + 1, traces.size());
+        assertEquals(AgentConfig.LaunchType.HOT_RUN.getCode(), traces.get(traces.size() - 1).runType);
     }
 }

@@ -3,8 +3,12 @@ package app.net.okhttp.intercept;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
 
 import agent.launch.trace.LaunchMonitor;
 import app.agent.core.AgentManager;
@@ -18,6 +22,8 @@ public class TracedCall extends Call {
 
 	public MetricsRecord metrics;
 	public Request wrappedRequest;
+	// The call that sends wrappedRequest; execute, enqueue and cancel go to it.
+	public Call wrappedCall;
 
 	static {
 		Bootstrap.init();
@@ -31,7 +37,32 @@ public class TracedCall extends Call {
 
 		// 允许agent对request进行一些修饰，比如在header中添加traceid
 		wrappedRequest = buildInterceptedRequest(originalRequest);
-		client.newCall( wrappedRequest);
+		wrappedCall = client.newCall( wrappedRequest);
+	}
+
+	@Override
+	public Response execute() throws IOException {
+		return wrappedCall.execute();
+	}
+
+	@Override
+	public void enqueue(Callback responseCallback) {
+		wrappedCall.enqueue(responseCallback);
+	}
+
+	@Override
+	public void cancel() {
+		wrappedCall.cancel();
+	}
+
+	@Override
+	public boolean isExecuted() {
+		return wrappedCall.isExecuted();
+	}
+
+	@Override
+	public boolean isCanceled() {
+		return wrappedCall.isCanceled();
 	}
 
 
