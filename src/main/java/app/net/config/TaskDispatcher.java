@@ -51,7 +51,7 @@ public class TaskDispatcher extends BaseHolder {
      * Exact-key lookup. The first call returns the task's code and marks it used, and later calls
      * return -1. An empty key or a missing entry also returns -1.
      */
-    public static int markAndGetCode(String str) {
+    public static synchronized int markAndGetCode(String str) {
         if (TextUtils.isEmpty(str) || taskMap.get(str) == null || taskMap.get(str).isUsed()) {
             return -1;
         }
@@ -112,7 +112,7 @@ public class TaskDispatcher extends BaseHolder {
      * Substring match: the first unused task whose key occurs in str is claimed. ConcurrentHashMap
      * iteration order is unspecified, so when several keys match, which one wins is not fixed.
      */
-    public static int findCodeByMatch(String str) {
+    public static synchronized int findCodeByMatch(String str) {
         if (!TextUtils.isEmpty(str)) {
             for (Map.Entry<String, MetricTask> entry : taskMap.entrySet()) {
                 if (!entry.getValue().isUsed() && str.contains(entry.getKey().toString())) {

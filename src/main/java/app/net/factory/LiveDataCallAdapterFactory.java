@@ -22,13 +22,13 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit
             retrofit) {
-        Type observableType = getParameterUpperBound(0, (ParameterizedType) type);
         Class<?> rawType = getRawType(type);
         if (rawType != LiveData.class) {
             // Returning null tells Retrofit this factory does not handle the return type, so it
             // tries the next factory.
             return null;
         }
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) type);
         Class<?> rawObservableType = getRawType(observableType);
         // Only LiveData<BaseEntity<X>> is accepted; a raw BaseEntity or any other element type
         // fails when the adapter is built.

@@ -41,13 +41,13 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
         paramMap.put("body", com.alibaba.fastjson.JSON.parse(decryptedbody));
         DebugLog.logDebug("TAG", "解密后-" + label.name() + "--ResponeseParams: \n" + paramMap.toJSONString());
 
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(paramMap.toJSONString().getBytes());
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(paramMap.toJSONString().getBytes(charset));
         InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream, charset);
 
         Object endEntity = null;
         com.alibaba.fastjson.JSONReader jsonReader = new com.alibaba.fastjson.JSONReader(inputStreamReader);
-        // Only the read into type is guarded; errors from parsing the envelope or decrypting above
-        // are not caught here.
+        // A failed read into type is rethrown, so the call fails with the parse error; errors from
+        // parsing the envelope or decrypting above are not caught here.
         try {
             endEntity = jsonReader.readObject(type);
             int nextTokenType = jsonReader.peek();
@@ -57,7 +57,7 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
             }
         } catch (Exception e) {
             e.printStackTrace();
-            endEntity = jsonReader.toString();
+            throw e;
         } finally {
             // Closes the response body whether or not reading succeeded.
             value.close();

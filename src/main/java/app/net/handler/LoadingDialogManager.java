@@ -110,7 +110,8 @@ public class LoadingDialogManager {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            instances.remove(context);
+            // Removed by value: context is null here unless built for a live activity.
+            instances.values().remove(this);
         }
     }
 }

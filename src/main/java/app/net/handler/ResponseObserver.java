@@ -69,12 +69,13 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, Ob
     @Override
     public void onChanged(T t) {
         // Detaches first so each request is handled once, then releases this observer's share of
-        // the dialog count.
+        // the dialog count and stops listening for a cancel of the shared dialog.
         if (liveData.hasObservers()) {
             liveData.removeObserver(this);
         }
         if (dialogManager != null) {
             dialogManager.release();
+            dialogManager.removeCancelListener(this);
         }
         DebugLog.logDebug("TAG", "***************** END ****************");
 
