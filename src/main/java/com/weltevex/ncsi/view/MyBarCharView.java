@@ -25,11 +25,14 @@ import android.widget.Scroller;
 import app.config.AppUtils;
 
 import java.io.Serializable;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 水平柱状图
@@ -263,7 +266,7 @@ public class MyBarCharView extends View {
 			// Colours cycle through the six entries by row index.
 			barPaint.setColor(Color.parseColor(barColors[index % barColors.length]));
             // 测量路径到Path对象
-			pathMeasure.setPath(areaPath, true);
+			pathMeasure.setPath(areaPath, false);
 			pathLength = pathMeasure.getLength();
 			segmentPath = new Path();
 			segmentPath.reset();
@@ -327,8 +330,11 @@ public class MyBarCharView extends View {
 	 * 计算两数之比，保留两位小数
 	 */
 	public static String formatRatio(int value, int divisor) {
-		// Rounds to two decimals, for example 237 and 100 give "2.37".
-		return new DecimalFormat("0.00").format((float) value / divisor);
+		// Rounds up at two decimals with a dot whatever the locale, for example 237 and 100 give
+		// "2.37" and 1001 and 1000 give "1.01", so the axis maximum stays above the value.
+		DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		format.setRoundingMode(RoundingMode.CEILING);
+		return format.format((float) value / divisor);
 	}
 
 	@Override
@@ -431,7 +437,7 @@ public class MyBarCharView extends View {
 		labels.clear();
 
 		// 从最大的人次找出对应分辨率
-		int val = values.get(values.size() - 1); // 最大人次
+		int val = Math.max(1, values.get(values.size() - 1)); // 最大人次，全为0时按1
 		// 最大人次的位数
 		int division = String.valueOf(values.get(values.size() - 1)).length();
 		if (division == 1) {
@@ -478,7 +484,8 @@ public class MyBarCharView extends View {
 		}
 		// 设置y轴总高度和动态数据
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();
-		layoutParams.height = data.size() == 0 ? AppUtils.dpToPx(context, 200) : data.size() * AppUtils.dpToPx(context, 40);
+		// 40dp a row, plus the 40dp above the top axis and the 40dp bottom padding that onDraw leaves out
+		layoutParams.height = data.size() == 0 ? AppUtils.dpToPx(context, 200) : data.size() * AppUtils.dpToPx(context, 40) + AppUtils.dpToPx(context, 80);
 		setLayoutParams(layoutParams);
 		touchX = 0f;
 		touchY = 0f;

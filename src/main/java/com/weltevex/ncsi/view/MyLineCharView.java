@@ -25,11 +25,14 @@ import android.view.WindowManager;
 import app.config.AppUtils;
 
 import java.io.Serializable;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 折线图控件：带动画的曲线、网格及点击提示框
@@ -296,13 +299,12 @@ public class MyLineCharView extends View {
         super.onDraw(canvas);
 
         // Nothing is drawn until both x data and y labels exist. The spacing that follows divides
-        // by size - 1, so at least two entries are needed. A single entry gives an integer
-        // division by zero.
+        // by size - 1, but by at least 1, so a single entry sits on the y axis.
         if (xData.size() <= 0 || yLabels.size() <= 0) {
             return;
         }
         //x轴间距
-        xSpacing = (viewWidth - getLeft() - getPaddingLeft() - getPaddingRight()) / (xData.size() - 1);
+        xSpacing = (viewWidth - getLeft() - getPaddingLeft() - getPaddingRight()) / Math.max(1, xData.size() - 1);
         //绘制坐标轴
         canvas.save();
         //x
@@ -503,7 +505,7 @@ public class MyLineCharView extends View {
          * 最值特殊处理:动态 + 静态
          */
         //[显示在右]
-        if (touchX < points.get(0).getX() || touchX - points.get(0).getX() < points.get(1).getX() - touchX) {
+        if (points.size() == 1 || touchX < points.get(0).getX() || touchX - points.get(0).getX() < points.get(1).getX() - touchX) {
             //绘制文本
             //文本绘制
             //[显示在中点]
@@ -756,7 +758,8 @@ public class MyLineCharView extends View {
 
             yLabels.clear();
             //最大值
-            int max = values.get(values.size() - 1);
+            // At least 1, so all-zero data still gets a scale of 10.
+            int max = Math.max(1, values.get(values.size() - 1));
             //最大值位数
             int len = String.valueOf(values.get(values.size() - 1)).length();
             StringBuilder count = new StringBuilder("1");
@@ -768,7 +771,7 @@ public class MyLineCharView extends View {
                 count.append("0");
             }
             // The maximum is scaled down by a power of ten and rounded up to a whole number.
-            // Example: 4321 with count 1000 gives "4.32", which rounds up to 5, so yMax becomes
+            // Example: 4321 with count 1000 gives "4.33", which rounds up to 5, so yMax becomes
             // 5000. A single-digit maximum is treated as two digits, so 7 gives 0.70, rounded up
             // to 1, times 10 = 10.
             double tempMax = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(count.toString()))));
@@ -848,11 +851,13 @@ public class MyLineCharView extends View {
 
 
     /**
-     * Formats a/b with two decimals, for example (4321, 1000) gives "4.32". It rounds at the
-     * second decimal before the caller rounds up.
+     * Formats a/b with two decimals and a dot whatever the locale, for example (4321, 1000) gives
+     * "4.33". It rounds up at the second decimal, so 1001 gives "1.01" and the caller's scale
+     * stays above the maximum.
      */
     public static String formatRatio(int a, int b) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        decimalFormat.setRoundingMode(RoundingMode.CEILING);
         float ratio = (float) a / b;
         return decimalFormat.format(ratio);
     }

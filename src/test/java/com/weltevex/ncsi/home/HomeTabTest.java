@@ -17,11 +17,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +43,8 @@ import com.weltevex.ncsi.activity.WebViewActivity;
 import com.weltevex.ncsi.activity.ZxActivity;
 import com.weltevex.ncsi.activity.kt.RsrcActivity;
 import com.weltevex.ncsi.view.MarqueeTextView;
+import com.weltevex.ncsi.view.MyBarCharView;
+import com.weltevex.ncsi.view.MyLineCharView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +52,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import app.config.AppConfig;
+import app.config.AppUtils;
 import app.net.handler.ApiEndpoint;
 import app.webview.WebChromeAdapter;
 import app.webview.WebViewClientAdapter;
@@ -246,6 +254,56 @@ public class HomeTabTest {
         assertEquals("30", ApiEndpoint.API_CX_ZCTJ_30.body.getString("days"));
         assertEquals("30", ApiEndpoint.API_CX_PTFWTJ_30.body.getString("days"));
         assertFalse(charts.barChart.data.isEmpty());
+    }
+
+    /** The screen passes no single day, so the charts take one entry directly. */
+    @Test
+    public void chartsDrawASingleEntry() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyLineCharView line = new MyLineCharView(context);
+        line.setXData(entry("1234"));
+        draw(line, 480, 260);
+        // A tap right of the only point shows its tooltip.
+        line.touchX = line.touchY = 300;
+        draw(line, 480, 260);
+
+        MyBarCharView bar = new MyBarCharView(context);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        bar.setData(entry("1234"));
+        draw(bar, 480, bar.getLayoutParams().height);
+        float y = bar.points.get(0).getPosY();
+        assertTrue(y + " in " + bar.height, y > AppUtils.dpToPx(context, 40) && y < bar.height);
+    }
+
+    @Test
+    public void chartsTakeDataInACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            MyLineCharView line = new MyLineCharView(context);
+            line.setXData(entry("1234"));
+            assertEquals(2000, line.yTotal);
+            MyBarCharView bar = new MyBarCharView(context);
+            bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            bar.setData(entry("1234"));
+            assertEquals(2000, bar.maxValue);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    static LinkedHashMap<String, String> entry(String value) {
+        LinkedHashMap<String, String> data = new LinkedHashMap<>();
+        data.put("2024-01-01", value);
+        return data;
+    }
+
+    static void draw(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
