@@ -81,8 +81,8 @@ public class RsgztActivity extends BaseActivity {
                         perDay.put(row.getStatisticsDate(), String.valueOf(row.getRegistrationNumber()));
                     }
                 }
-                // The line chart needs two points at least.
-                if (perDay.size() > 1) {
+                // A reply without days leaves the line chart as it was.
+                if (perDay.size() > 0) {
                     lineChart.setXData(perDay);
                 }
                 break;

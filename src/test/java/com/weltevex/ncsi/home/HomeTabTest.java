@@ -256,7 +256,7 @@ public class HomeTabTest {
         assertFalse(charts.barChart.data.isEmpty());
     }
 
-    /** The screen passes no single day, so the charts take one entry directly. */
+    /** The stand-in server always sends 7 or 30 days, so the charts take one entry directly. */
     @Test
     public void chartsDrawASingleEntry() {
         Context context = RuntimeEnvironment.getApplication();
