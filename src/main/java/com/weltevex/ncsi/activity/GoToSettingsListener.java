@@ -15,7 +15,7 @@ class GoToSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClickTracker.onClickStart(v, this);
-        // The activity is finished right after execute(), whatever that call leads to.
+        // The activity is finished right after start(0), whatever that call leads to.
         AndPermission.with(handler.mainActivity).runtime().setting().start(0);
         handler.mainActivity.finish();
         ClickTracker.onClickEnd();

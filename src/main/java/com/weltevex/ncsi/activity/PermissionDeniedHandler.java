@@ -38,8 +38,8 @@ class PermissionDeniedHandler implements Action<List<String>> {
             // With cancel disabled, only the two buttons close the dialog.
             dialog.setCancelable(false);
             MainActivity.setPermissionDialog(mainActivity, dialog);
-            // The dialog is stored either way, but shown only when b.a returns false for these
-            // three permissions.
+            // The dialog is stored either way, but shown only when AndPermission.hasPermissions
+            // returns false for these three permissions.
             if (!AndPermission.hasPermissions(mainActivity, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
