@@ -62,7 +62,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
         }
         // On API 21 and later, any known network triggers the check, connected or not; only a null
         // or empty network list stops it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //21以上
             Network[] networks = null;
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);// 获取连接管理器

@@ -56,7 +56,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     public boolean canScroll(int direction) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return canScrollVertically(direction);
         } else {
             // <0 check up
