@@ -174,10 +174,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     /**
      * 注册事件监听
      *
-     * @param ecl 监听对象
+     * @param subscriber 监听对象
      */
-    public void addCallback(Subscriber ecl) {
-        listenerHub.register(ecl);
+    public void addCallback(Subscriber subscriber) {
+        listenerHub.register(subscriber);
     }
 
     /**

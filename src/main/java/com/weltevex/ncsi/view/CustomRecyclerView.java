@@ -32,11 +32,11 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onScrollStateChanged(int b) {
-        super.onScrollStateChanged(b);
-        // Once b equals SCROLL_STATE_IDLE: at the bottom after an upward drag (delta below 0),
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        // Once state equals SCROLL_STATE_IDLE: at the bottom after an upward drag (delta below 0),
         // load more; at the top after a downward or zero drag, refresh.
-        if (b == SCROLL_STATE_IDLE) {
+        if (state == SCROLL_STATE_IDLE) {
             if (loadingListener != null) {
                 // 下拉到最底部
                 if (!canScroll(1)) {

@@ -61,9 +61,9 @@ public class MarqueeTextView extends AppCompatTextView {
         //文本baseline坐标
         fontMetrics = paint.getFontMetrics();
         // Height is halved in int arithmetic before conversion.
-        float halfTextLength = (this.getHeight() / 2);
+        float halfHeight = (this.getHeight() / 2);
         //获取绘制文字的中心坐标。注意绘制点是文字的baseline基线
-        baseY = halfTextLength + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        baseY = halfHeight + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         return this;
 
     }
