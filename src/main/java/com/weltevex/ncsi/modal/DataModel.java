@@ -154,16 +154,16 @@ public class DataModel {
 	 * its month list.
 	 */
 	public static void initTime(
-			ArrayList<ProvinceBean> mProvinceDatas,
-			ArrayList<ArrayList<ProvinceBean>> mCitisDatasMap) {
+			ArrayList<ProvinceBean> years,
+			ArrayList<ArrayList<ProvinceBean>> monthLists) {
 		int start_year = 1970;
 		Calendar c = Calendar.getInstance();
 		// j years since 1970, so the loop makes j+1 entries, newest first until the reverse below.
 		int j = c.get(Calendar.YEAR)-start_year;
 		int day = 1;
 		for (int i = 0; i < j+1; i++) {
-			mProvinceDatas.add(new ProvinceBean(i, ""+(c.get(Calendar.YEAR)-i)));
-			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
+			years.add(new ProvinceBean(i, ""+(c.get(Calendar.YEAR)-i)));
+			ArrayList<ProvinceBean> months=new ArrayList<ProvinceBean>();
 			
 			// MONTH is 0-based, so +2 makes the loop run through the current month; MONTH 4 gives
 			// month_count 6, months 01..05. The short list goes at i == j, which after only the
@@ -173,18 +173,18 @@ public class DataModel {
 			for (int k=1;k<month_count;k++){
 				// Labels are zero-padded to two digits, and ids are 0-based (k - 1).
 				if(k<10){
-					citisDatas.add(new ProvinceBean(k-day,"0"+k));
+					months.add(new ProvinceBean(k-day,"0"+k));
 				}else{
-					citisDatas.add(new ProvinceBean(k-day,""+k));
+					months.add(new ProvinceBean(k-day,""+k));
 				}
 			}
-			mCitisDatasMap.add(citisDatas );
+			monthLists.add(months );
 			
 		}
 		
 		// Only years are reversed; month lists keep build order, which the pairing above relies
 		// on.
-		Collections.reverse(mProvinceDatas);
+		Collections.reverse(years);
 
 	}
 	
@@ -194,9 +194,9 @@ public class DataModel {
 	 * needed.
 	 */
 	public static void initTime(
-			ArrayList<ProvinceBean> mProvinceDatas,
-			ArrayList<ArrayList<ProvinceBean>> mCitisDatasMap,
-			ArrayList<ArrayList<ArrayList<ProvinceBean>>> mCountyDatasMap
+			ArrayList<ProvinceBean> years,
+			ArrayList<ArrayList<ProvinceBean>> monthLists,
+			ArrayList<ArrayList<ArrayList<ProvinceBean>>> dayLists
 			) {
 		int start_year = 1970;
 		Calendar c = Calendar.getInstance();
@@ -206,14 +206,14 @@ public class DataModel {
 		// A year's id is i, years before now, so 1970 gets id j and the current year id 0.
 		for (int i = j;i >=0; i--) {
 			int year=(c.get(Calendar.YEAR)-i);
-			mProvinceDatas.add(new ProvinceBean(i, ""+year));
-			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
+			years.add(new ProvinceBean(i, ""+year));
+			ArrayList<ProvinceBean> months=new ArrayList<ProvinceBean>();
 			
 			ArrayList<ArrayList<ProvinceBean>> day_list=new ArrayList<ArrayList<ProvinceBean>>();
 			// Here i == 0 is the current year, so only it is cut at the current month.
 			int month_count=0 == i ? c.get(Calendar.MONTH) + 2: 13;
 			for (int k=1;k<month_count;k++){
-				citisDatas.add(k < 10 ? (new ProvinceBean(k-day, "0"+k+"")) : 
+				months.add(k < 10 ? (new ProvinceBean(k-day, "0"+k+"")) : 
 							(new ProvinceBean(k-day, "" + k+"")));
 				
 				ArrayList<ProvinceBean> day_item=new ArrayList<ProvinceBean>();
@@ -259,36 +259,36 @@ public class DataModel {
 				
 				
 			}
-			mCitisDatasMap.add(citisDatas );
-			mCountyDatasMap.add(day_list);
+			monthLists.add(months );
+			dayLists.add(day_list);
 		}
 	}
 	
 	
 
-	public static void initTime_(ArrayList<ProvinceBean> mProvinceDatas, ArrayList<ArrayList<ProvinceBean>> mCitisDatasMap, int maxi) {
+	public static void initTime_(ArrayList<ProvinceBean> years, ArrayList<ArrayList<ProvinceBean>> monthLists, int maxi) {
 		Calendar c = Calendar.getInstance();
-		// Holds the 1-based current month, despite its name.
-		int Currentyear=c.get(Calendar.MONTH)+1;
+		// The 1-based current month.
+		int currentMonth=c.get(Calendar.MONTH)+1;
 		// When at least maxi months have passed this year, the maxi months ending now fit in this
 		// year: month 8, maxi 3 gives 06, 07, 08 with ids 0..2.
-		if(Currentyear>=maxi ){
-			mProvinceDatas.add(new ProvinceBean(0, ""+(c.get(Calendar.YEAR))));
-			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
+		if(currentMonth>=maxi ){
+			years.add(new ProvinceBean(0, ""+(c.get(Calendar.YEAR))));
+			ArrayList<ProvinceBean> months=new ArrayList<ProvinceBean>();
 			
 			
 			for (int k=0;k<maxi;k++){
-				citisDatas.add((c.get(Calendar.MONTH)+1-maxi+1+k) < 10 ? (new ProvinceBean(k, "0"+((c.get(Calendar.MONTH)+1-maxi+1+k)+"")))
+				months.add((c.get(Calendar.MONTH)+1-maxi+1+k) < 10 ? (new ProvinceBean(k, "0"+((c.get(Calendar.MONTH)+1-maxi+1+k)+"")))
 							: new ProvinceBean(k, (c.get(Calendar.MONTH)+1-maxi+1+k)+""));
 			}
-			mCitisDatasMap.add(citisDatas );
+			monthLists.add(months );
 			
 		}else{
-			mProvinceDatas.add(new ProvinceBean(0, ""+(c.get(Calendar.YEAR)-1)));
-			mProvinceDatas.add(new ProvinceBean(1, ""+(c.get(Calendar.YEAR))));
+			years.add(new ProvinceBean(0, ""+(c.get(Calendar.YEAR)-1)));
+			years.add(new ProvinceBean(1, ""+(c.get(Calendar.YEAR))));
 			
-			ArrayList<ProvinceBean> citisDatas=new ArrayList<ProvinceBean>();
-			ArrayList<ProvinceBean> citisDatas1=new ArrayList<ProvinceBean>();
+			ArrayList<ProvinceBean> lastYearMonths=new ArrayList<ProvinceBean>();
+			ArrayList<ProvinceBean> thisYearMonths=new ArrayList<ProvinceBean>();
 			// Else two years. Last year gets j months ending at 12: month 2, maxi 5 gives j = 3,
 			// months 10..12.
 			int j=Math.abs(maxi-(c.get(Calendar.MONTH)+1));
@@ -297,21 +297,21 @@ public class DataModel {
 			// This year's months run 01 up to the current one, with 1-based ids, unlike the other
 			// lists.
 			for (int k=1;k<(c.get(Calendar.MONTH)+1+1);k++){
-				citisDatas1.add(k < 10 ? (new ProvinceBean(k, "0"+k+"")) : 
+				thisYearMonths.add(k < 10 ? (new ProvinceBean(k, "0"+k+"")) : 
 					(new ProvinceBean(k, k+"")));
 			}
 			for (int k=0;k<j;k++){
 				int ii=12-k;
-				citisDatas.add(ii < 10 ? (new ProvinceBean(k, "0"+ii+"")) : 
+				lastYearMonths.add(ii < 10 ? (new ProvinceBean(k, "0"+ii+"")) : 
 					(new ProvinceBean(k,  ii+"")));
 			}
 			// After the reverse, months ascend but ids run j - 1 down to 0, so an id does not equal
 			// its position.
-			Collections.reverse(citisDatas);
+			Collections.reverse(lastYearMonths);
 
 			// Added previous year first, matching the order of the year entries above.
-			mCitisDatasMap.add(citisDatas );
-			mCitisDatasMap.add(citisDatas1 );
+			monthLists.add(lastYearMonths );
+			monthLists.add(thisYearMonths );
 			
 			
 		}
@@ -320,17 +320,17 @@ public class DataModel {
 	}
 	
 	
-	public static void initYears(ArrayList<ProvinceBean> mProvinceDatas) {
+	public static void initYears(ArrayList<ProvinceBean> years) {
 		int start_year = 1970;
 		Calendar c = Calendar.getInstance();
 		int j = c.get(Calendar.YEAR)-start_year;
 		
 		// Same years as initTime; after the reverse, position 0 is 1970 with id j.
 		for (int i = 0; i < j+1; i++) {
-			mProvinceDatas.add(new ProvinceBean(i, ""+(c.get(Calendar.YEAR)-i)));
+			years.add(new ProvinceBean(i, ""+(c.get(Calendar.YEAR)-i)));
 			
 		}
-		Collections.reverse(mProvinceDatas);
+		Collections.reverse(years);
 	}
 
 }
