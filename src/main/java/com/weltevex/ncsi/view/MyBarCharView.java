@@ -439,13 +439,13 @@ public class MyBarCharView extends View {
 		// 从最大的人次找出对应分辨率
 		int val = Math.max(1, values.get(values.size() - 1)); // 最大人次，全为0时按1
 		// 最大人次的位数
-		int division = String.valueOf(values.get(values.size() - 1)).length();
-		if (division == 1) {
-			division++; // 保证最小10
+		int digits = String.valueOf(values.get(values.size() - 1)).length();
+		if (digits == 1) {
+			digits++; // 保证最小10
 		}
 		StringBuilder builder = new StringBuilder("1");
 		// 1后面0的个数
-		for (int i = 1; i < division; i++) {
+		for (int i = 1; i < digits; i++) {
 			builder.append("0");
 		}
 		// 计算出y轴最大值

@@ -762,20 +762,20 @@ public class MyLineCharView extends View {
             int max = Math.max(1, values.get(values.size() - 1));
             //最大值位数
             int len = String.valueOf(values.get(values.size() - 1)).length();
-            StringBuilder count = new StringBuilder("1");
+            StringBuilder scale = new StringBuilder("1");
             //如果位数为1，则变为两位数
             if (len == 1) {
                 len++;
             }
             for (int i = 1; i < len; i++) {
-                count.append("0");
+                scale.append("0");
             }
             // The maximum is scaled down by a power of ten and rounded up to a whole number.
-            // Example: 4321 with count 1000 gives "4.33", which rounds up to 5, so yMax becomes
+            // Example: 4321 with scale 1000 gives "4.33", which rounds up to 5, so yMax becomes
             // 5000. A single-digit maximum is treated as two digits, so 7 gives 0.70, rounded up
             // to 1, times 10 = 10.
-            double tempMax = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(count.toString()))));
-            double temp = (double) (tempMax * Integer.parseInt(count.toString()));
+            double tempMax = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(scale.toString()))));
+            double temp = (double) (tempMax * Integer.parseInt(scale.toString()));
 
             // The loop picks the y-axis scale. It tries 5, 6 and 7 divisions and accepts the first
             // count that divides yMax exactly, where the step is either one digit or ends in 0.
