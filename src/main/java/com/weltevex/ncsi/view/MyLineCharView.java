@@ -275,7 +275,7 @@ public class MyLineCharView extends View {
      */
     public static float getBaseCenteredY(Paint p, float centerY) {
         Paint.FontMetricsInt fm = p.getFontMetricsInt();
-        return (float) (centerY + ((fm.bottom - fm.top) / 2 - fm.bottom));
+        return centerY + ((fm.bottom - fm.top) / 2 - fm.bottom);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class MyLineCharView extends View {
             // axes, grid and tooltip.
             point.setX(getLeft() + getPaddingLeft() + xSpacing * count);
             //X轴高度 / 最大Y值 * 当前点值
-            point.setY((float) baseY - (float) plotHeight * (Float.parseFloat(xData.get(label)) / yTotal));
+            point.setY(baseY - plotHeight * (Float.parseFloat(xData.get(label)) / yTotal));
             point.setCaption(label);
             point.setLabel(xData.get(label));
             points.add(point);
@@ -379,7 +379,7 @@ public class MyLineCharView extends View {
             //动画点
             guidePath.reset();
             guidePath.moveTo(getLeft() + getPaddingLeft() + xSpacing * count, viewHeight - getPaddingBottom());
-            guidePath.lineTo(getLeft() + getPaddingLeft() + xSpacing * count, (float) baseY - (float) plotHeight * (Float.parseFloat(xData.get(label)) / yTotal));
+            guidePath.lineTo(getLeft() + getPaddingLeft() + xSpacing * count, baseY - plotHeight * (Float.parseFloat(xData.get(label)) / yTotal));
 
             // segmentPath starts at the origin, and getSegment with equal start and end adds
             // nothing to it.
@@ -452,7 +452,7 @@ public class MyLineCharView extends View {
         areaPath.lineTo(getLeft() + getPaddingLeft() + (xData.size() - 1) * xSpacing, viewHeight - getPaddingBottom());
         // The fill gradient starts at half of that point's y and fades toward the axis. The fill
         // is drawn after the curve, so it covers it.
-        areaGradient = new LinearGradient(topX, (float) topY / 2, topX, (float) viewHeight - getPaddingBottom(),
+        areaGradient = new LinearGradient(topX, topY / 2, topX, (float) viewHeight - getPaddingBottom(),
                 Color.parseColor("#00b0ff"), Color.parseColor("#f7fcff"), Shader.TileMode.CLAMP);
         //设置渲染器
         fillPaint.setShader(areaGradient);
@@ -478,8 +478,8 @@ public class MyLineCharView extends View {
             }
 
             gridLinePath.reset();
-            gridLinePath.moveTo(getLeft() + getPaddingLeft(), baseY - (float) plotHeight / yDivided * i);
-            gridLinePath.lineTo(viewWidth, baseY - (float) plotHeight / yDivided * i);
+            gridLinePath.moveTo(getLeft() + getPaddingLeft(), baseY - plotHeight / yDivided * i);
+            gridLinePath.lineTo(viewWidth, baseY - plotHeight / yDivided * i);
             canvas.drawPath(gridLinePath, gridPaint);
 
         }
@@ -775,7 +775,7 @@ public class MyLineCharView extends View {
             // 5000. A single-digit maximum is treated as two digits, so 7 gives 0.70, rounded up
             // to 1, times 10 = 10.
             double tempMax = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(scale.toString()))));
-            double temp = (double) (tempMax * Integer.parseInt(scale.toString()));
+            double temp = tempMax * Integer.parseInt(scale.toString());
 
             // The loop picks the y-axis scale. It tries 5, 6 and 7 divisions and accepts the first
             // count that divides yMax exactly, where the step is either one digit or ends in 0.
