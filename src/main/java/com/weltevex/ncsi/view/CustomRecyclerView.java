@@ -132,8 +132,8 @@ public class CustomRecyclerView extends RecyclerView {
     /**
      * 设置监听事件
      */
-    public void setLoadingListener(LoadingListener mLoadingListener) {
-        this.loadingListener = mLoadingListener;
+    public void setLoadingListener(LoadingListener listener) {
+        this.loadingListener = listener;
     }
 
     public interface LoadingListener {

@@ -423,9 +423,9 @@ public class MyBarCharView extends View {
 		}
 	}
 
-	public void setData(LinkedHashMap<String, String> mData) {
+	public void setData(LinkedHashMap<String, String> newData) {
 		this.data.clear();
-		this.data.putAll(mData);
+		this.data.putAll(newData);
 		this.values.clear();
 		// An empty map returns before labels are rebuilt. onDraw then stops at its data.size()
 		// check.
