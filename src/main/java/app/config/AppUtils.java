@@ -497,7 +497,7 @@ public class AppUtils {
 
     //安全设置
     public static void setFailedCount(Context context,int value) {
-        PrefsStore.putInt2(context, failedCountKey, value);
+        PrefsStore.putInt(context, failedCountKey, value);
     }
 
     public static int getFailedCount(Context context) {
@@ -505,7 +505,7 @@ public class AppUtils {
         return PrefsStore.getInt(context, failedCountKey, 0);
     }
     public static void setCaptchaTime(Context context,long value) {
-        PrefsStore.putLong2(context, captchaTimeKey, value);
+        PrefsStore.putLong(context, captchaTimeKey, value);
     }
 
     public static long getCaptchaTime(Context context) {
@@ -513,7 +513,7 @@ public class AppUtils {
     }
 
     public static void setUserId(Context context, String value) {
-        PrefsStore.putString2(context, userIdKey, value);
+        PrefsStore.putString(context, userIdKey, value);
     }
 
     public static String getUserId(Context context) {
@@ -521,7 +521,7 @@ public class AppUtils {
     }
 
     public static void setCardId(Context context, String value) {
-        PrefsStore.putString2(context, cardIdKey, value);
+        PrefsStore.putString(context, cardIdKey, value);
     }
 
     public static String getCardId(Context context) {
@@ -529,11 +529,11 @@ public class AppUtils {
     }
 
     public static void setMedCard(Context context, String value) {
-        PrefsStore.putString2(context, medCardKey, value);
+        PrefsStore.putString(context, medCardKey, value);
     }
 
     public static void setPhone(Context context, String value) {
-        PrefsStore.putString2(context, phoneKey, value);
+        PrefsStore.putString(context, phoneKey, value);
     }
 
 
@@ -557,14 +557,14 @@ public class AppUtils {
         imm.showSoftInput(editText, 0);
     }
     public  static void clearUserDataAndGoGuide(Context context){
-        PrefsStore.clear2(context);
+        PrefsStore.clear(context);
         // This write comes after the clear, so the guide marker is not wiped along with the user
         // data.
         setYdData(context, "GuidePageActivity");
     }
 
     public static void setRealName(Context context, String value) {
-        PrefsStore.putString2(context, realNameKey, value);
+        PrefsStore.putString(context, realNameKey, value);
     }
 
     public static String getRealName(Context context) {
@@ -575,12 +575,12 @@ public class AppUtils {
     }
 
     public static void setYdData(Context context, String value) {
-        PrefsStore.putString2(context,ydDataKey, value);
+        PrefsStore.putString(context,ydDataKey, value);
     }
 
 
     public static void setGrno(Context context, String value) {
-        PrefsStore.putString2(context, grnoKey, value);
+        PrefsStore.putString(context, grnoKey, value);
     }
 
     public static String getGrno(Context context) {
@@ -588,7 +588,7 @@ public class AppUtils {
     }
 
     public static void setSignNo(Context context, String value) {
-        PrefsStore.putString2(context, signNoKey, value);
+        PrefsStore.putString(context, signNoKey, value);
     }
 
     public static String getSignNo(Context context) {
@@ -596,12 +596,12 @@ public class AppUtils {
     }
 
     public static void setLoginType(Context context, String value) {
-        PrefsStore.putString2(context, loginTypeKey, value);
+        PrefsStore.putString(context, loginTypeKey, value);
     }
 
     public static void setTip(Context context, String value) {
         // The key "tip" is a literal here and is not among the key fields above.
-        PrefsStore.putString2(context, "tip", value);
+        PrefsStore.putString(context, "tip", value);
     }
 
     public static String getTip(Context context) {

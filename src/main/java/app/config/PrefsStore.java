@@ -13,7 +13,7 @@ public class PrefsStore {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
 
@@ -21,7 +21,7 @@ public class PrefsStore {
         return prefs(context).getInt(key, defValue);
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
 
@@ -29,7 +29,7 @@ public class PrefsStore {
         return prefs(context).getLong(key, defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
@@ -37,7 +37,7 @@ public class PrefsStore {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         prefs(context).edit().clear().apply();
     }
 }
