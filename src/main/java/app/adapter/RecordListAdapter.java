@@ -709,7 +709,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     if (onItemClickListener != null) {
                         // The listener receives an index into items with the header already
                         // removed, not the adapter position.
-                        onItemClickListener.onItemClick2(getRealPosition(InfoViewHolder.this));
+                        onItemClickListener.onRowClick(getRealPosition(InfoViewHolder.this));
                     }
                     ClickTracker.onClickEnd();
                 }
@@ -794,6 +794,6 @@ public class RecordListAdapter extends RecyclerView.Adapter {
      * The position is an index into items, valid for the list held when the tap happened.
      */
     public interface OnItemClickListener {
-        void onItemClick2(int position);
+        void onRowClick(int position);
     }
 }

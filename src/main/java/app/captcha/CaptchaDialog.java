@@ -111,7 +111,7 @@ public class CaptchaDialog extends Dialog {
 	/**
 	 * Returns this so the call can be chained after the constructor.
 	 */
-	public CaptchaDialog setListener2(OnCaptchaPassListener listener) {
+	public CaptchaDialog setListener(OnCaptchaPassListener listener) {
 		this.listener = listener;
 		return this;
 	}

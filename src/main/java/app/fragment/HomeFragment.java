@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     }
 
     @Override
-    public void onItemClick2(final int position) {
+    public void onRowClick(final int position) {
         // Taps that come too fast after the last one open nothing.
         if (AppUtils.isFastClick()) {
             return;

@@ -141,7 +141,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onRowClick(int position) {
 
         // The fast-click check keeps a double tap from opening the detail screen twice.
         if (AppUtils.isFastClick()) return;

@@ -117,7 +117,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                     passwordDialog.setDismissCallback(new PasswordDialog.DismissCallback() {
 
                         @Override
-                        public void onDismiss2() {
+                        public void onDismiss() {
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                         }
                     });
@@ -326,13 +326,13 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                 // This uses the field set by the latest line_repay click. It relies on that click
                 // having built smsDialog before the request was sent, so the most recent dialog is
                 // the one dismissed.
-                smsDialog.dismiss2();
+                smsDialog.dismiss();
                 intent = new Intent(getContext(), PwdChangeActivty.class);
                 break;
             case API_USER_LOGIN:
                 // This likewise relies on passwordDialog having been built by the
                 // line_trans_person_info click that issued this login request.
-                passwordDialog.dismiss3();
+                passwordDialog.dismiss();
                 intent = new Intent(getContext(), PhoneChangeActitvity.class);
                 break;
             case API_ESSC_SIGN:
@@ -349,7 +349,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
 
                     @Override
                     public void run() {
-                        AppUtils.showSoftInput2(getActivity(), smsDialog.focusCodeInput());
+                        AppUtils.showSoftInput(getActivity(), smsDialog.focusCodeInput());
                     }
                 }, 100);
                 smsDialog.getHelper().postDefault();

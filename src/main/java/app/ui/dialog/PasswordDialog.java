@@ -149,7 +149,7 @@ public class PasswordDialog {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    dismissCallback.onDismiss2();
+                    dismissCallback.onDismiss();
                 }
             });
         }
@@ -202,7 +202,7 @@ public class PasswordDialog {
         }
 
         // Confirm hides the keyboard but leaves the dialog open. Closing it is left to the
-        // listener or to dismiss3().
+        // listener or to dismiss().
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,14 +313,14 @@ public class PasswordDialog {
     }
 
     public interface DismissCallback {
-        void onDismiss2();
+        void onDismiss();
     }
 
     /**
      * The keyboard is hidden before dismissing. The dismiss then triggers the DismissCallback if
      * one was attached.
      */
-    public void dismiss3() {
+    public void dismiss() {
         if (keyboardHelper.isKeyboardShowing()) {
             keyboardHelper.hideKeyboard();
         }

@@ -418,7 +418,7 @@ public class SmsCodeDialog implements Subscriber {
         dialog.show();
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         // removeDefault() runs only if setCodeEnabled() obtained the hub.
         if (helper != null) {
             helper.removeDefault();

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
             }
             AppUtils.setFailedCount(this, 0);
         }
-        new CaptchaDialog(this, false).setListener2(new CaptchaDialog.OnCaptchaPassListener() {
+        new CaptchaDialog(this, false).setListener(new CaptchaDialog.OnCaptchaPassListener() {
             @Override
             public void onCaptchaMatched(SwipeCaptchaView view) {
                 loginByPassword();

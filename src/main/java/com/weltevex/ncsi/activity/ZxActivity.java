@@ -69,7 +69,7 @@ public class ZxActivity extends BaseActivity implements RecordListAdapter.OnItem
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onRowClick(int position) {
         if (AppUtils.isFastClick()) return;
         startActivity(new Intent(this, WebViewActivity.class)
                 .putExtra(AppConfig.TITLE_KEY, "详情")
