@@ -352,7 +352,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                         AppUtils.showSoftInput(getActivity(), smsDialog.focusCodeInput());
                     }
                 }, 100);
-                smsDialog.getHelper().postDefault();
+                smsDialog.getEventBus().postDefault();
                 break;
             case API_ESSC_QUERY:
                 // The result is kept so a later signContract call can send aab301 and signNo from

@@ -50,7 +50,7 @@ public class SmsCodeDialog implements Subscriber {
 
     public Display display;
 
-    public EventBus helper;
+    public EventBus eventBus;
 
     public boolean titleSet = false;
     public boolean contentSet = false;
@@ -285,8 +285,8 @@ public class SmsCodeDialog implements Subscriber {
      * countdown. The enable value only decides whether the code row is shown.
      */
     public SmsCodeDialog setCodeEnabled(boolean enable) {
-        helper = EventBus.getInstance();
-        helper.register(this);
+        eventBus = EventBus.getInstance();
+        eventBus.register(this);
         codeVisible = enable;
         return this;
     }
@@ -346,8 +346,8 @@ public class SmsCodeDialog implements Subscriber {
         }
     }
 
-    public EventBus getHelper() {
-        return helper;
+    public EventBus getEventBus() {
+        return eventBus;
     }
 
     public boolean isShowing() {
@@ -420,8 +420,8 @@ public class SmsCodeDialog implements Subscriber {
 
     public void dismiss() {
         // removeDefault() runs only if setCodeEnabled() obtained the hub.
-        if (helper != null) {
-            helper.removeDefault();
+        if (eventBus != null) {
+            eventBus.removeDefault();
         }
         dialog.dismiss();
     }
