@@ -11,8 +11,8 @@ public class AppConfig {
     public static String noticeUrl = SERVER;
     public static String testBaseUrl = SERVER;
 
-    public static boolean forceUpdate = false;
-    public static boolean testFlag = false;
+    public static boolean useTestServer = false;
+    public static boolean updateDialogShown = false;
     public static long lastCheckTime = -1;
 
     public static final String TITLE_KEY = "title";

@@ -214,10 +214,10 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         .putExtra(AppConfig.URL_KEY, "http://portal.example:8017/hmhn/index.jhtml"));
                 break;
             case R.id.tv_home_zw:
-                // forceUpdate switches the page to testBaseUrl instead of baseUrl.
+                // useTestServer switches the page to testBaseUrl instead of baseUrl.
                 intent = new Intent(getActivity(), WebViewActivity.class)
                         .putExtra(AppConfig.TITLE_KEY, "社保卡查询")
-                        .putExtra(AppConfig.URL_KEY, (AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "wxh5/sbcx/resources/nc_sbcx/index.html#/sbkSearch");
+                        .putExtra(AppConfig.URL_KEY, (AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "wxh5/sbcx/resources/nc_sbcx/index.html#/sbkSearch");
                 startActivity(intent);
                 break;
             case R.id.tv_home_zfsq:
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                             case 6:
                                 intent = new Intent(getActivity(), WebViewActivity.class)
                                         .putExtra(AppConfig.TITLE_KEY, "社保查询")
-                                        .putExtra(AppConfig.URL_KEY, (AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "h5/sbcx/resources/nc_sbcx/index.html#/sbcxIndex?channel=QD0001&medical_card_id=" + AppUtils.getSignNo(getActivity()) + "&channel_name=示例服务");
+                                        .putExtra(AppConfig.URL_KEY, (AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "h5/sbcx/resources/nc_sbcx/index.html#/sbcxIndex?channel=QD0001&medical_card_id=" + AppUtils.getSignNo(getActivity()) + "&channel_name=示例服务");
                                 startActivity(intent);
                                 break;
                             default:
@@ -402,8 +402,8 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         params.put("phone", AppUtils.getPhone(getContext()));
                         params.put("remark", "无");
                         params.put("handlePerson", AppUtils.getPhone(getContext()));
-                        params.put("organization", AppConfig.forceUpdate ? "省社保" : "示例服务中心");
-                        params.put("aab301", AppConfig.forceUpdate ? "519900" : "511300");
+                        params.put("organization", AppConfig.useTestServer ? "省社保" : "示例服务中心");
+                        params.put("aab301", AppConfig.useTestServer ? "519900" : "511300");
                         params.put("aac003", AppUtils.getRealName(getContext()));
                         params.put("aae116", certifyBody.getAae116());
                         ApiEndpoint.API_CX_DYZG_UP.requestWithTrade(params, "RZ0002", getActivity(), this).observe();
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                             }
                         });
                         updateDialog.show();
-                        AppConfig.testFlag = true;
+                        AppConfig.updateDialogShown = true;
                     }
                 }
                 break;
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                             //社保查询
                             startActivity(new Intent(getActivity(), WebViewActivity.class)
                                     .putExtra(AppConfig.TITLE_KEY, "社保查询")
-                                    .putExtra(AppConfig.URL_KEY, (AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "h5/sbcx/resources/nc_sbcx/index.html#/sbcxIndex?channel=QD0001&medical_card_id=" + AppUtils.getSignNo(getActivity()) + "&channel_name=示例服务"));
+                                    .putExtra(AppConfig.URL_KEY, (AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "h5/sbcx/resources/nc_sbcx/index.html#/sbcxIndex?channel=QD0001&medical_card_id=" + AppUtils.getSignNo(getActivity()) + "&channel_name=示例服务"));
                         } else {
                             requestEsscSign();
                         }

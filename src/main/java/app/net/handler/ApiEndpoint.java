@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 /**
  * Each constant is one endpoint with its own Retrofit and ApiService, built when the enum class
  * initializes. The constructor argument picks the base URL: 0 uses AppConfig.baseUrl, 1 uses
- * AppConfig.noticeUrl, and AppConfig.forceUpdate switches both to AppConfig.testBaseUrl. The URL
+ * AppConfig.noticeUrl, and AppConfig.useTestServer switches both to AppConfig.testBaseUrl. The URL
  * is read only once, at class init, so later changes to those AppConfig fields do not reach these
  * services.
  */
@@ -112,9 +112,9 @@ public enum ApiEndpoint {
     public static String getBaseUrl(int type) {
         switch (type) {
             case 0:
-                return AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.baseUrl;
+                return AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.baseUrl;
             case 1:
-                return AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.noticeUrl;
+                return AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.noticeUrl;
             default:
                 return "";
         }

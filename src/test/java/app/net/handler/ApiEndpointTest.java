@@ -52,7 +52,7 @@ public class ApiEndpointTest {
         server = StubServer.start(0);
         pointAt("http://127.0.0.1:" + server.port() + "/");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppConfig.testFlag = false;
+        AppConfig.updateDialogShown = false;
     }
 
     @After
@@ -233,7 +233,7 @@ public class ApiEndpointTest {
         close.performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        assertTrue(AppConfig.testFlag);
+        assertTrue(AppConfig.updateDialogShown);
     }
 
     @Test

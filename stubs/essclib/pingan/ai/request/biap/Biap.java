@@ -15,7 +15,7 @@ public class Biap {
     }
 
     private String page(String name) {
-        return (AppConfig.forceUpdate ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "essc/" + name;
+        return (AppConfig.useTestServer ? AppConfig.testBaseUrl : AppConfig.baseUrl) + "essc/" + name;
     }
 
     public String getMainUrl() {

@@ -138,9 +138,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                     if (Integer.parseInt(updateBody.getIsupdate()) == 0)
                         return;
                     int isbx = updateBody.getIsbx();//是否必须升级 1为必须
-                    // testFlag is set once a dialog has been shown, so after that only forced
+                    // updateDialogShown is set once a dialog has been shown, so after that only forced
                     // updates (isbx 1) prompt again.
-                    if (AppConfig.testFlag && isbx != 1) {//已弹出过且非强制升级时不再弹出
+                    if (AppConfig.updateDialogShown && isbx != 1) {//已弹出过且非强制升级时不再弹出
                         return;
                     }
                     UpdateDialog dialog = new UpdateDialog(NCApplication.getCurrentActivity());
@@ -172,9 +172,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements ApiCallb
                         }
                     });
                     dialog.show();
-                    // Set after show so the next optional reply returns early at the testFlag
+                    // Set after show so the next optional reply returns early at the updateDialogShown
                     // check.
-                    AppConfig.testFlag = true;
+                    AppConfig.updateDialogShown = true;
                 }
             }
             break;

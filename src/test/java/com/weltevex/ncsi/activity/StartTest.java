@@ -146,7 +146,7 @@ public class StartTest {
     public void networkUpdateDialogOpensItsOwnLinkAfterALaterEmptyReply() {
         grantPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppConfig.testFlag = false;
+        AppConfig.updateDialogShown = false;
         BaseEntity<ResCheckUpdataBody> reply = new BaseEntity<>();
         reply.body = JSON.parseObject("{isupdate:'1',isbx:0,updateurl:'http://127.0.0.1/ncsi.apk'}", ResCheckUpdataBody.class);
         NetworkChangeReceiver.getInstance().onSuccess(ApiEndpoint.API_CHECK_UPDATA, reply);
