@@ -30,7 +30,7 @@ import app.tracking.ClickTracker;
 import java.lang.ref.WeakReference;
 
 /**
- * Slide-to-verify dialog. It locks after quickSwipeLimit failures, and the failure count is
+ * Slide-to-verify dialog. It locks after maxFailCount failures, and the failure count is
  * persisted so it carries over to the next dialog.
  */
 public class CaptchaDialog extends Dialog {
@@ -56,9 +56,9 @@ public class CaptchaDialog extends Dialog {
 	/**
 	 * With the limit at 5 and 3 stored failures, the tip reads 5 - 3 = 2 attempts left.
 	 */
-	private int quickSwipeLimit = 5;// 失败次数上限
-	private int maxFailCount = 10000;// 滑动耗时上限（毫秒）
-	private int lockCount = 5;// 锁定时长
+	private int maxFailCount = 5;// 失败次数上限
+	private int maxSwipeMillis = 10000;// 滑动耗时上限（毫秒）
+	private int lockMinutes = 5;// 锁定时长
 
 	private OnCaptchaPassListener listener;
 
@@ -158,9 +158,9 @@ public class CaptchaDialog extends Dialog {
 	/**
 	 * 恢复到初始状态
 	 */
-	private void resetState(boolean user) {
+	private void resetState(boolean clearFailCount) {
 		hideLoadingViews();
-		if (user) {
+		if (clearFailCount) {
 			failCount = 0;
 			AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 		}
@@ -184,7 +184,7 @@ public class CaptchaDialog extends Dialog {
 			showRandomImage();
 		}
 		tipText.setText(String.format(getContext().getResources().getString(
-				R.string.tip_distinguish), quickSwipeLimit - failCount));
+				R.string.tip_distinguish), maxFailCount - failCount));
 		tipText.setVisibility(hideTipMode ? View.GONE : View.VISIBLE);
 	}
 
@@ -218,12 +218,12 @@ public class CaptchaDialog extends Dialog {
 			public void matchFailed(SwipeCaptchaView view) {// 验证失败
 				seekBar.setProgress(0);
 				captchaView.resetCaptcha();
-				// The count stops at quickSwipeLimit, and reaching it locks: 4 + 1 = 5 locks, and
+				// The count stops at maxFailCount, and reaching it locks: 4 + 1 = 5 locks, and
 				// so does a failure at a stored 5.
-				failCount = failCount >= quickSwipeLimit ? quickSwipeLimit
+				failCount = failCount >= maxFailCount ? maxFailCount
 						: (failCount + 1);
 				AppUtils.setFailedCount(NCApplication.getContext(), failCount);
-				if (failCount == quickSwipeLimit) {
+				if (failCount == maxFailCount) {
 					refreshButton.setEnabled(false);
 					refreshButton
 							.setImageResource(R.drawable.selector_refresh_useless);
@@ -244,21 +244,21 @@ public class CaptchaDialog extends Dialog {
 				}
 				tipText.setText(String.format(getContext().getResources()
 						.getString(R.string.tip_distinguish),
-						quickSwipeLimit - AppUtils.getFailedCount(NCApplication.getContext())));
+						maxFailCount - AppUtils.getFailedCount(NCApplication.getContext())));
 			}
 
 			@Override
 			public void matchSuccess(SwipeCaptchaView view) {// 验证通过，滑动耗时过长则计为失败
 				seekBar.setProgress(0);
 				// The time runs from touch start to touch stop on the seek bar. A correct match
-				// that takes longer than maxFailCount ms still counts as a failure.
+				// that takes longer than maxSwipeMillis ms still counts as a failure.
 				final long swipeTime = swipeEndTime - swipeStartTime;
-				if (swipeTime > maxFailCount) {
-					failCount = failCount >= quickSwipeLimit ? quickSwipeLimit
+				if (swipeTime > maxSwipeMillis) {
+					failCount = failCount >= maxFailCount ? maxFailCount
 							: (failCount + 1);
 					AppUtils.setFailedCount(NCApplication.getContext(), failCount);
 					captchaView.setSlideTimeOut(true);
-					if (failCount == quickSwipeLimit) {
+					if (failCount == maxFailCount) {
 						refreshButton.setEnabled(false);
 						refreshButton
 								.setImageResource(R.drawable.selector_refresh_useless);
@@ -267,7 +267,7 @@ public class CaptchaDialog extends Dialog {
 						loadingLayout.setVisibility(View.VISIBLE);
 						finishText.setText(String.format(getContext()
 								.getResources().getString(
-										R.string.lock_5min_tip), lockCount));
+										R.string.lock_5min_tip), lockMinutes));
 						AppUtils.setCaptchaTime(NCApplication.getContext(), System.currentTimeMillis());
 						handler.sendEmptyMessageDelayed(1, timeoutMillis);
 					} else {
@@ -277,7 +277,7 @@ public class CaptchaDialog extends Dialog {
 					}
 					tipText.setText(String.format(getContext().getResources()
 							.getString(R.string.tip_distinguish),
-							quickSwipeLimit - AppUtils.getFailedCount(NCApplication.getContext())));
+							maxFailCount - AppUtils.getFailedCount(NCApplication.getContext())));
 
 				} else {
 					captchaView.setSlideTimeOut(false);
@@ -384,21 +384,21 @@ public class CaptchaDialog extends Dialog {
 		 * A weak reference, so a pending five-minute message does not keep a dismissed dialog
 		 * alive.
 		 */
-		private WeakReference<CaptchaDialog> activityRef;
+		private WeakReference<CaptchaDialog> dialogRef;
 
-		public TimeoutHandler(CaptchaDialog launcherActivity) {
-			activityRef = new WeakReference<CaptchaDialog>(launcherActivity);
+		public TimeoutHandler(CaptchaDialog dialog) {
+			dialogRef = new WeakReference<CaptchaDialog>(dialog);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			CaptchaDialog activity = activityRef.get();
-			if (activity != null) {
+			CaptchaDialog dialog = dialogRef.get();
+			if (dialog != null) {
 				switch (msg.what) {
 				// Only message 1 (lock timeout) has an effect; it clears the stored failure count.
 				case 1:
-					activity.resetState(true);
+					dialog.resetState(true);
 					break;
 				default:
 					break;
