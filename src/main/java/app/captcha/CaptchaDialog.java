@@ -337,15 +337,15 @@ public class CaptchaDialog extends Dialog {
 	 * 获取控件对象
 	 */
 	private void bindViews() {
-		captchaView = (SwipeCaptchaView) findViewById(R.id.captcha_view);
-		seekBar = (TextSlideSeekBar) findViewById(R.id.seekbar);
-		refreshButton = (ImageView) findViewById(R.id.refresh_button);
-		tipText = (TextView) findViewById(R.id.tipText);
-		closeButton = (ImageView) findViewById(R.id.close_button);
-		lockLayout = (LinearLayout) findViewById(R.id.layout_lock_tip);
-		lockTipText = (TextView) findViewById(R.id.swipe_time_tip);
-		loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-		finishText = (TextView) findViewById(R.id.finish_text);
+		captchaView = findViewById(R.id.captcha_view);
+		seekBar = findViewById(R.id.seekbar);
+		refreshButton = findViewById(R.id.refresh_button);
+		tipText = findViewById(R.id.tipText);
+		closeButton = findViewById(R.id.close_button);
+		lockLayout = findViewById(R.id.layout_lock_tip);
+		lockTipText = findViewById(R.id.swipe_time_tip);
+		loadingLayout = findViewById(R.id.layout_loading);
+		finishText = findViewById(R.id.finish_text);
 	}
 
 	/**

@@ -162,10 +162,10 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         //添加Header布局
         headerView = View.inflate(getActivity(), R.layout.content_header_home, null);
         banner = headerView.findViewById(R.id.banner_home_top);
-        ((TextView) headerView.findViewById(R.id.tv_home_no_card_apply)).setOnClickListener(this);
+        headerView.findViewById(R.id.tv_home_no_card_apply).setOnClickListener(this);
         //惠民惠农
-        ((TextView) headerView.findViewById(R.id.tv_home_hmhn)).setOnClickListener(this);
-        ((TextView) headerView.findViewById(R.id.tv_home_zfsq)).setOnClickListener(this);
+        headerView.findViewById(R.id.tv_home_hmhn).setOnClickListener(this);
+        headerView.findViewById(R.id.tv_home_zfsq).setOnClickListener(this);
         headerView.findViewById(R.id.tv_home_fun_setting).setOnClickListener(this);
         //公告删除
         headerView.findViewById(R.id.iv_home_notice_close).setOnClickListener(this);

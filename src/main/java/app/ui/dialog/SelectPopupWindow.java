@@ -50,7 +50,7 @@ public class SelectPopupWindow<T> extends PopupWindow {
         // A fully transparent background drawable, so only the inflated layout is visible.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        listView = (ListView) contentView.findViewById(R.id.listview);
+        listView = contentView.findViewById(R.id.listview);
         itemAdapter = new ItemAdapter();
         listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(listener);
@@ -97,7 +97,7 @@ public class SelectPopupWindow<T> extends PopupWindow {
             if (view == null) {
                 vh = new ViewHolder();
                 view = inflater.inflate(R.layout.list_device_item_child, null);
-                vh.label = (TextView) view.findViewById(R.id.label);
+                vh.label = view.findViewById(R.id.label);
 
                 view.setTag(vh);
             } else {

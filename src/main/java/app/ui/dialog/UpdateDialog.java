@@ -46,17 +46,17 @@ public class UpdateDialog {
     public UpdateDialog initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 
-        root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        root = view.findViewById(R.id.layout_root);
 
-        titleView = (TextView) view.findViewById(R.id.txt_title);
+        titleView = view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
 
-        messageView = (TextView) view.findViewById(R.id.txt_msg);
+        messageView = view.findViewById(R.id.txt_msg);
 
-        closeButton = (ImageView) view.findViewById(R.id.btn_close);
+        closeButton = view.findViewById(R.id.btn_close);
         closeButton.setVisibility(View.GONE);
 
-        confirmButton = (Button) view.findViewById(R.id.btn_pos);
+        confirmButton = view.findViewById(R.id.btn_pos);
         confirmButton.setVisibility(View.GONE);
 
         dialog = new Dialog(context, R.style.AlertDialogStyle);
