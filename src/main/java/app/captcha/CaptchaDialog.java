@@ -368,7 +368,6 @@ public class CaptchaDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		bindViews();
-		String log = "failCount=" + failCount;
 		initTip();
 		bindListeners();
 		handler = new TimeoutHandler(this);
