@@ -232,7 +232,7 @@ public class CaptchaDialog extends Dialog {
 					loadingLayout.setVisibility(View.VISIBLE);
 					finishText.setText(String.format(
 							getContext().getResources().getString(
-									R.string.lock_5min_tip), 5));// 注意此处的文字需要跟timeoutMillis的值一致
+									R.string.lock_5min_tip), lockMinutes));// 注意此处的文字需要跟timeoutMillis的值一致
 					// The lock start time is saved so it outlives this dialog.
 					AppUtils.setCaptchaTime(NCApplication.getContext(), System.currentTimeMillis());
 					// Message 1 makes TimeoutHandler reset the state after timeoutMillis. handler

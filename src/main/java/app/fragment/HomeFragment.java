@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -531,7 +532,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         // page opens directly. After that, signing runs again and validation
                         // follows.
                         if (!TextUtils.isEmpty(String.valueOf(AppConfig.lastCheckTime)) &&
-                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= 60 * 60 * 1000) {
+                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= DateUtils.HOUR_IN_MILLIS) {
                             //待遇查询
                             startActivity(new Intent(getActivity(), DyxxcxActivity.class));
                         } else {
@@ -540,7 +541,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         break;
                     case 2:
                         if (!TextUtils.isEmpty(String.valueOf(AppConfig.lastCheckTime)) &&
-                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= 60 * 60 * 1000) {
+                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= DateUtils.HOUR_IN_MILLIS) {
                             //缴费查询
                             startActivity(new Intent(getActivity(), CbjfxxcxActivity.class));
                         } else {
@@ -549,7 +550,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         break;
                     case 3:
                         if (!TextUtils.isEmpty(String.valueOf(AppConfig.lastCheckTime)) &&
-                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= 60 * 60 * 1000) {
+                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= DateUtils.HOUR_IN_MILLIS) {
                             //参保查询
                             startActivity(new Intent(getActivity(), CbxxcxActivity.class));
                         } else {
@@ -564,7 +565,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         break;
                     case 6:
                         if (!TextUtils.isEmpty(String.valueOf(AppConfig.lastCheckTime)) &&
-                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= 60 * 60 * 1000) {
+                                (System.currentTimeMillis() - AppConfig.lastCheckTime) <= DateUtils.HOUR_IN_MILLIS) {
                             //社保查询
                             startActivity(new Intent(getActivity(), WebViewActivity.class)
                                     .putExtra(AppConfig.TITLE_KEY, "社保查询")

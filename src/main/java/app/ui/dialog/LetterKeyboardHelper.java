@@ -96,7 +96,7 @@ public class LetterKeyboardHelper {
         if (shifted) {
             shifted = false;
             for (Keyboard.Key k : keyList) {
-                if (k.codes[0] == -1) {
+                if (k.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     k.icon = activity.getDrawable(
                             R.mipmap.discard_selector_shift);
                 }
@@ -110,7 +110,7 @@ public class LetterKeyboardHelper {
         } else {
             shifted = true;
             for (Keyboard.Key k : keyList) {
-                if (k.codes[0] == -1) {
+                if (k.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     k.icon = activity.getDrawable(
                             R.mipmap.discard_selector_shift_up);
                 }
@@ -222,9 +222,9 @@ public class LetterKeyboardHelper {
         String methodName = null;
         int currentVersion = android.os.Build.VERSION.SDK_INT;
 
-        if (currentVersion >= 16) {
+        if (currentVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (currentVersion >= 14) {
+        } else if (currentVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 

@@ -48,7 +48,7 @@ public class SelectPopupWindow<T> extends PopupWindow {
         setHeight(AppUtils.dpToPx(context, 240.0F));
         setFocusable(true);
         // A fully transparent background drawable, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         listView = contentView.findViewById(R.id.listview);
         itemAdapter = new ItemAdapter();

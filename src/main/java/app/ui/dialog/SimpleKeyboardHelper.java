@@ -160,9 +160,9 @@ public class SimpleKeyboardHelper {
         String methodName = null;
         int currentVersion = android.os.Build.VERSION.SDK_INT;
 
-        if (currentVersion >= 16) {
+        if (currentVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (currentVersion >= 14) {
+        } else if (currentVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 
