@@ -61,7 +61,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
     public int endCityIndex = 0;
     public int endDayCount = 0;
     public boolean dataLoaded;
-    public int quarterSize=4;//默认查询的月份数
+    public int visibleMonths=4;//默认查询的月份数
 
     public static AccountFlowFragment newInstance() {
         AccountFlowFragment fragment = new AccountFlowFragment();
@@ -122,30 +122,30 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
 
             DataModel.initTime(yearList, monthList,dayList);
 
-            // Default start is quarterSize months back, counting the end month. If the last year
-            // holds at least quarterSize months, the start stays in that year. For example, 7
-            // months and quarterSize 4 give index 3, so indices 3 to 6 cover four months.
-            if (monthList.get(yearList.size() - 1).size()/quarterSize >= 1) {
+            // Default start is visibleMonths months back, counting the end month. If the last year
+            // holds at least visibleMonths months, the start stays in that year. For example, 7
+            // months and visibleMonths 4 give index 3, so indices 3 to 6 cover four months.
+            if (monthList.get(yearList.size() - 1).size()/visibleMonths >= 1) {
                 startTimeView.setText(yearList.get(yearList.size() - 1).getPickerViewText()
-                        + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - quarterSize).getPickerViewText());
+                        + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - visibleMonths).getPickerViewText());
                 startProvinceIndex = yearList.size() - 1;
-                startCityIndex = monthList.get(yearList.size() - 1).size() - quarterSize;
+                startCityIndex = monthList.get(yearList.size() - 1).size() - visibleMonths;
                 // The day count of the chosen month is kept beside the indices, as the end month's
                 // is; the picker only chooses year and month, and the start date takes day 01.
-                startDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - quarterSize).size();
+                startDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - visibleMonths).size();
 
             } else {
                 // Otherwise the start moves into the previous year, so yearList needs at least two
                 // entries here. For example, 2 months in the last year, 12 in the previous year
-                // and quarterSize 4 give 12 - |2 - 4| = 10. Indices 10 and 11 of the previous year
+                // and visibleMonths 4 give 12 - |2 - 4| = 10. Indices 10 and 11 of the previous year
                 // plus 0 and 1 of the last year make four months.
                 startTimeView.setText(yearList.get(yearList.size() - 2).getPickerViewText()
                         + "-" + monthList.get(yearList.size() - 2).get(monthList.get(yearList.size() - 2).size()
-                        - Math.abs(monthList.get(yearList.size() - 1).size() - quarterSize)).getPickerViewText());
+                        - Math.abs(monthList.get(yearList.size() - 1).size() - visibleMonths)).getPickerViewText());
                 startProvinceIndex = yearList.size() - 2;
-                startCityIndex = monthList.get(yearList.size() - 2).size() - Math.abs(monthList.get(yearList.size() - 1).size() - quarterSize);
+                startCityIndex = monthList.get(yearList.size() - 2).size() - Math.abs(monthList.get(yearList.size() - 1).size() - visibleMonths);
                 startDayCount = dayList.get(yearList.size() - 2).get(monthList.get(yearList.size() - 2).size()
-                        - Math.abs(monthList.get(yearList.size() - 1).size()-quarterSize)).size();
+                        - Math.abs(monthList.get(yearList.size() - 1).size()-visibleMonths)).size();
             }
 
             endTimeView.setText(yearList.get(yearList.size() - 1).getPickerViewText()

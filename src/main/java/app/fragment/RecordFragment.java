@@ -42,7 +42,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     private View rootView;
     private CustomRecyclerView recyclerView;
     private TextView startTimeView, endTimeView;
-    private TextView queryButton, balanceView, phoneView, idCardView, incomeLabel;
+    private TextView queryButton, balanceView, nameView, idCardView, incomeLabel;
     private RecordListAdapter recordAdapter;
     private d.e.a.a pickerView;
 
@@ -54,12 +54,12 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     //開始前兩個数字和末尾数字
     private int startFirstIndex = 0;
     private int startSecondIndex = 0;
-    private int startLastSize = 0;
+    private int startDayCount = 0;
 
     //結束前兩個数字和末尾数字
     private int endFirstIndex = 0;
     private int endSecondIndex = 0;
-    private int endLastSize = 0;
+    private int endDayCount = 0;
 
     private int pageIndex = 1;//分页
     private int visibleMonths = 4;//显示月份
@@ -118,8 +118,8 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             summaryLayout.setVisibility(View.VISIBLE);
             balanceView = headView.findViewById(R.id.tv_head_item_account_balance);
 
-            phoneView = headView.findViewById(R.id.tv_head_item_name);
-            phoneView.setText(TextUtils.isEmpty(AppUtils.getRealName(getContext())) ? "---" : AppUtils.maskString(AppUtils.getRealName(getContext()), 1, 0));
+            nameView = headView.findViewById(R.id.tv_head_item_name);
+            nameView.setText(TextUtils.isEmpty(AppUtils.getRealName(getContext())) ? "---" : AppUtils.maskString(AppUtils.getRealName(getContext()), 1, 0));
 
             idCardView = headView.findViewById(R.id.tv_head_item_card_id);
             idCardView.setText(!TextUtils.isEmpty(AppUtils.getCardId(getContext())) ? AppUtils.maskCardId(AppUtils.getCardId(getContext())) : "---");
@@ -130,13 +130,13 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             if ((cityOptions.get(provinceOptions.size() - 1).size() / visibleMonths) >= 1) {
                 startFirstIndex = provinceOptions.size() - 1;
                 startSecondIndex = cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths;
-                startLastSize = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths).size();
+                startDayCount = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths).size();
                 startTimeView.setText(new StringBuilder().append(provinceOptions.get(startFirstIndex).getPickerViewText())
                         .append("-").append(cityOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
             } else {
                 startFirstIndex = provinceOptions.size() - 2;
                 startSecondIndex = cityOptions.get(provinceOptions.size() - 2).size() - Math.abs(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths);
-                startLastSize = districtOptions.get(provinceOptions.size() - 2).get(cityOptions.get(provinceOptions.size() - 2).size() - Math.abs(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths)).size();
+                startDayCount = districtOptions.get(provinceOptions.size() - 2).get(cityOptions.get(provinceOptions.size() - 2).size() - Math.abs(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths)).size();
                 startTimeView.setText(new StringBuilder().append(provinceOptions.get(startFirstIndex).getPickerViewText())
                         .append("-").append(cityOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
             }
@@ -144,7 +144,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             //endTime默认设置最后一个时间段
             endFirstIndex = provinceOptions.size() - 1;
             endSecondIndex = cityOptions.get(provinceOptions.size() - 1).size() - 1;
-            endLastSize = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - 1).size();
+            endDayCount = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - 1).size();
             endTimeView.setText(provinceOptions.get(endFirstIndex).getPickerViewText() + "-" + cityOptions.get(endFirstIndex).get(endSecondIndex).getPickerViewText());
 
             recordAdapter = new RecordListAdapter(getContext());
@@ -165,7 +165,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             // suffix is the month's first day ("-01"); the end suffix is the third-level count,
             // padded below 10 (5 gives "-05", 12 gives "-12").
             startTime = startTimeView.getText().toString() + "-01";
-            endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
+            endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endDayCount >= 10 ? "-" + String.valueOf(endDayCount) : "-0" + String.valueOf(endDayCount)).toString();
             queryIfNeeded();
         }
         return rootView;
@@ -204,7 +204,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                     rows.clear();
                 }
                 startTime = startTimeView.getText().toString() + "-01";
-                endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
+                endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endDayCount >= 10 ? "-" + String.valueOf(endDayCount) : "-0" + String.valueOf(endDayCount)).toString();
                 pageIndex = 1;
                 recordAdapter.notifyDataSetChanged();
                 queryRecords();
@@ -230,18 +230,18 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     }
 
     @Override
-    public void onComplete(ApiEndpoint viewId) {
+    public void onComplete(ApiEndpoint endpoint) {
 
     }
 
     @Override
-    public boolean onError(ApiEndpoint viewId, int errCode, String errMessage) {
+    public boolean onError(ApiEndpoint endpoint, int errCode, String errMessage) {
         return false;
     }
 
     @Override
-    public void onSuccess(ApiEndpoint viewId, BaseEntity data) {
-        switch (viewId) {
+    public void onSuccess(ApiEndpoint endpoint, BaseEntity data) {
+        switch (endpoint) {
             case API_CX_YLZHSZXX:
                 ResylzhszmxcxBody body = (ResylzhszmxcxBody) data.body;
                 // This is set on any successful response, even an empty one, so queryIfNeeded will
@@ -312,12 +312,12 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                         startSecondIndex = options2;
                         // The third-level list size for the chosen pair is kept as that month's
                         // day count; endTime takes it as its day part.
-                        startLastSize = districtOptions.get(options1).get(options2).size();
+                        startDayCount = districtOptions.get(options1).get(options2).size();
                         startTimeView.setText(new StringBuilder().append(provinceOptions.get(options1).getPickerViewText()).append("-").append(cityOptions.get(options1).get(options2).getPickerViewText()));
                     } else if (type == 1) {
                         endFirstIndex = options1;
                         endSecondIndex = options2;
-                        endLastSize = districtOptions.get(options1).get(options2).size();
+                        endDayCount = districtOptions.get(options1).get(options2).size();
                         endTimeView.setText(new StringBuilder().append(provinceOptions.get(options1).getPickerViewText()).append("-").append(cityOptions.get(options1).get(options2).getPickerViewText()));
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -359,7 +359,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
         userVisible = visible;
         if (visible && rootView != null) {
             startTime = startTimeView.getText().toString() + "-01";
-            endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endLastSize >= 10 ? "-" + String.valueOf(endLastSize) : "-0" + String.valueOf(endLastSize)).toString();
+            endTime = new StringBuilder().append(endTimeView.getText().toString()).append(endDayCount >= 10 ? "-" + String.valueOf(endDayCount) : "-0" + String.valueOf(endDayCount)).toString();
             queryIfNeeded();
         }
     }
