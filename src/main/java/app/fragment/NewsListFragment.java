@@ -46,7 +46,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
     public ImageView arrowImage;
     public SelectPopupWindow filterPopup;
     public PtrClassicFrameLayout refreshLayout;
-    public TextView titleView2;
+    public TextView filterTitleView;
     public LinearLayout filterLayout;
     public CustomRecyclerView recyclerView;
     public String[] filterOptions = {"近三个月", "近六个月", "近一年", "全部"};
@@ -79,8 +79,8 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
                 // dismiss listener below undoes both.
                 filterLayout.setVisibility(View.VISIBLE);
                 arrowImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up_red_blue));
-                filterPopup.setFilterText(titleView2.getText().toString().trim());
-                filterPopup.showAsDropDown(titleView2, 0, 0);
+                filterPopup.setFilterText(filterTitleView.getText().toString().trim());
+                filterPopup.showAsDropDown(filterTitleView, 0, 0);
                 break;
             default:
                 break;
@@ -202,9 +202,9 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
             }
         });
 
-        titleView2 = (TextView) findView(R.id.tv_title);
+        filterTitleView = (TextView) findView(R.id.tv_title);
 
-        titleView2.setOnClickListener(this);
+        filterTitleView.setOnClickListener(this);
         arrowImage = (ImageView) findView(R.id.layout_change_type_iv);
         filterLayout = (LinearLayout) findView(R.id.ll_filter);
 
@@ -254,7 +254,7 @@ public class NewsListFragment extends BaseFragment implements RecordListAdapter.
             ClickTracker.onClickStart(view, position, this);
 
             // The position indexes filterOptions, and the switch maps it to 3, 6, 12 or 9 months.
-            titleView2.setText(filterOptions[position]);
+            filterTitleView.setText(filterOptions[position]);
             switch (position) {
                 case 0:
                     monthRange = 3;

@@ -48,7 +48,7 @@ public class ActionSheetDialog {
 
     public Context context;
     public Dialog dialog;
-    public TextView titleView;
+    public TextView cancelView;
     public boolean bottomCancel = false;
     public LinearLayout itemContainer;
     public Display display;
@@ -74,10 +74,10 @@ public class ActionSheetDialog {
         scrollView = view.findViewById(R.id.scrollView);
         itemContainer = view.findViewById(R.id.itemContainer);
         TextView mTVTitle = view.findViewById(R.id.tv_title);
-        titleView = view.findViewById(R.id.tv_cancle);
+        cancelView = view.findViewById(R.id.tv_cancle);
         // cancel() is used rather than dismiss(), so any cancel listener on the dialog fires as
         // well as the dismiss listener.
-        titleView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClickStart(v, this);

@@ -54,7 +54,7 @@ public class AgentDialogsTest {
         TextView second = (TextView) sheet.itemContainer.getChildAt(1);
         assertEquals("相册", second.getText().toString());
         assertEquals(Color.parseColor("#037BFF"), second.getCurrentTextColor());
-        assertEquals("取消", sheet.titleView.getText().toString());
+        assertEquals("取消", sheet.cancelView.getText().toString());
         // First, middle and last rows get the top, middle and bottom backgrounds.
         assertEquals(Color.parseColor("#FFFFFF"), backgroundColor(sheet.itemContainer.getChildAt(0)));
         assertEquals(Color.parseColor("#F4F4F4"), backgroundColor(second));
@@ -67,7 +67,7 @@ public class AgentDialogsTest {
         ActionSheetDialog cancelled = new ActionSheetDialog(activity).build();
         cancelled.show();
         assertTrue(cancelled.dialog.isShowing());
-        cancelled.titleView.performClick();
+        cancelled.cancelView.performClick();
         assertFalse(cancelled.dialog.isShowing());
     }
 

@@ -104,7 +104,7 @@ public class NewsTabTest {
     public void filterSendsItsRangeAndReloads() throws Exception {
         NewsListFragment news = openNews(main());
         waitFor(() -> news.infoList.size() == 10);
-        TextView title = news.titleView2;
+        TextView title = news.filterTitleView;
         assertEquals("全部", title.getText().toString());
 
         String[] options = {"近三个月", "近六个月", "近一年", "全部"};
