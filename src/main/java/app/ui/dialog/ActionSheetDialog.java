@@ -73,7 +73,6 @@ public class ActionSheetDialog {
         view.setMinimumWidth(display.getWidth());
         scrollView = view.findViewById(R.id.scrollView);
         itemContainer = view.findViewById(R.id.itemContainer);
-        TextView mTVTitle = view.findViewById(R.id.tv_title);
         cancelView = view.findViewById(R.id.tv_cancle);
         // cancel() is used rather than dismiss(), so any cancel listener on the dialog fires as
         // well as the dismiss listener.
