@@ -24,7 +24,7 @@ public class FaceExitDialog extends DialogFragment implements DialogInterface.On
     /**
      * Inflated root; onCreateView returns it as the dialog content.
      */
-    public View mDialog;
+    public View rootView;
     public onFaceExitListener mOnFaceExitListener;
     public TextView tvExit;
     public TextView tvReStart;
@@ -38,12 +38,12 @@ public class FaceExitDialog extends DialogFragment implements DialogInterface.On
         // With outside touches off and Back consumed in onKey, the dialog closes only through its
         // two buttons.
         getDialog().setOnKeyListener(this);
-        mDialog = inflater.inflate(R.layout.essc_dialog_face_exit, container);
+        rootView = inflater.inflate(R.layout.essc_dialog_face_exit, container);
 
-        tvExit = (TextView) mDialog.findViewById(R.id.tv_fed_out);
-        tvReStart = (TextView) mDialog.findViewById(R.id.tv_fed_reset);
+        tvExit = (TextView) rootView.findViewById(R.id.tv_fed_out);
+        tvReStart = (TextView) rootView.findViewById(R.id.tv_fed_reset);
         initEvent();
-        return mDialog;
+        return rootView;
     }
 
     private void initEvent() {

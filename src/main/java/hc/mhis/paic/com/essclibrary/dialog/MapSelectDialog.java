@@ -29,7 +29,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class MapSelectDialog extends DialogFragment implements View.OnClickListener {
 
-    public View mDialog;
+    public View rootView;
     public TextView mTvMapGaode;
     public TextView mTvMapBaidu;
     public TextView mTvMapCancle;
@@ -110,9 +110,9 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
             mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             mWindow.setAttributes(mParams);
         }
-        mDialog = inflater.inflate(R.layout.essc_dialog_mapselect, container);
-        initView(mDialog);
-        return mDialog;
+        rootView = inflater.inflate(R.layout.essc_dialog_mapselect, container);
+        initView(rootView);
+        return rootView;
 
     }
 

@@ -21,7 +21,7 @@ import hc.mhis.paic.com.essclibrary.R;
 @SuppressLint("ValidFragment")
 public class TimeOutDialog extends DialogFragment implements DialogInterface.OnKeyListener {
 
-    public View mDialog;
+    public View rootView;
     public onExitClickListener onExitClickListener;
     public onReDetectClickListener onReDetectListener;
     public TextView tvExit;
@@ -44,18 +44,18 @@ public class TimeOutDialog extends DialogFragment implements DialogInterface.OnK
         // With outside touches off and Back consumed, the dialog can only be closed from its
         // buttons.
         getDialog().setOnKeyListener(this);
-        mDialog = inflater.inflate(R.layout.essc_dialog_time_out, container);
+        rootView = inflater.inflate(R.layout.essc_dialog_time_out, container);
 
-        tvExit = (TextView) mDialog.findViewById(R.id.tv_exit);
-        tvReStart = (TextView) mDialog.findViewById(R.id.tv_re_start);
-        TextView tvTip = (TextView) mDialog.findViewById(R.id.tv_tip);
+        tvExit = (TextView) rootView.findViewById(R.id.tv_exit);
+        tvReStart = (TextView) rootView.findViewById(R.id.tv_re_start);
+        TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
         if (tag == 1){
             tvTip.setText("检测不通过，请重试一次");
         }else if (tag == 0){
             tvTip.setText("操作超时");
         }
         initEvent();
-        return mDialog;
+        return rootView;
     }
 
     private void initEvent() {

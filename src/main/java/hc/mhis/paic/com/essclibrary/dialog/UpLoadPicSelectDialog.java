@@ -30,7 +30,7 @@ import hc.mhis.paic.com.essclibrary.utils.UploadFileUtils;
 @SuppressLint("ValidFragment")
 public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClickListener {
 
-    public View mDialog;
+    public View rootView;
     public TextView mTvUlpPhoto;
     public TextView mTvUlpTakephoto;
     public TextView mTvMapCancle;
@@ -98,9 +98,9 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
             mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             mWindow.setAttributes(mParams);
         }
-        mDialog = inflater.inflate(R.layout.essc_dialog_uploadpic, container);
-        initView(mDialog);
-        return mDialog;
+        rootView = inflater.inflate(R.layout.essc_dialog_uploadpic, container);
+        initView(rootView);
+        return rootView;
     }
 
     @Override
