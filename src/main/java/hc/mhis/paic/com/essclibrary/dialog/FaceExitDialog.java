@@ -40,8 +40,8 @@ public class FaceExitDialog extends DialogFragment implements DialogInterface.On
         getDialog().setOnKeyListener(this);
         rootView = inflater.inflate(R.layout.essc_dialog_face_exit, container);
 
-        tvExit = (TextView) rootView.findViewById(R.id.tv_fed_out);
-        tvReStart = (TextView) rootView.findViewById(R.id.tv_fed_reset);
+        tvExit = rootView.findViewById(R.id.tv_fed_out);
+        tvReStart = rootView.findViewById(R.id.tv_fed_reset);
         initEvent();
         return rootView;
     }

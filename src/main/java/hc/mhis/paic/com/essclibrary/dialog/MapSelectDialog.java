@@ -46,11 +46,11 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        mTvMapGaode = (TextView) view.findViewById(R.id.tv_map_gaode);
+        mTvMapGaode = view.findViewById(R.id.tv_map_gaode);
         mTvMapGaode.setOnClickListener(this);
-        mTvMapBaidu = (TextView) view.findViewById(R.id.tv_map_baidu);
+        mTvMapBaidu = view.findViewById(R.id.tv_map_baidu);
         mTvMapBaidu.setOnClickListener(this);
-        mTvMapCancle = (TextView) view.findViewById(R.id.tv_map_cancle);
+        mTvMapCancle = view.findViewById(R.id.tv_map_cancle);
         mTvMapCancle.setOnClickListener(this);
         // A null or empty list leaves both map entries as the layout defines them. A non-empty
         // list hides every entry whose code is missing, so a list with neither code leaves only

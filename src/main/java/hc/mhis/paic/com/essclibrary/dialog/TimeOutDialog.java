@@ -46,9 +46,9 @@ public class TimeOutDialog extends DialogFragment implements DialogInterface.OnK
         getDialog().setOnKeyListener(this);
         rootView = inflater.inflate(R.layout.essc_dialog_time_out, container);
 
-        tvExit = (TextView) rootView.findViewById(R.id.tv_exit);
-        tvReStart = (TextView) rootView.findViewById(R.id.tv_re_start);
-        TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
+        tvExit = rootView.findViewById(R.id.tv_exit);
+        tvReStart = rootView.findViewById(R.id.tv_re_start);
+        TextView tvTip = rootView.findViewById(R.id.tv_tip);
         if (tag == 1){
             tvTip.setText("检测不通过，请重试一次");
         }else if (tag == 0){

@@ -49,11 +49,11 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
     }
 
     private void initView(View view) {
-        mTvUlpPhoto = (TextView) view.findViewById(R.id.tv_ulp_photo);
+        mTvUlpPhoto = view.findViewById(R.id.tv_ulp_photo);
         mTvUlpPhoto.setOnClickListener(this);
-        mTvUlpTakephoto = (TextView) view.findViewById(R.id.tv_ulp_takephoto);
+        mTvUlpTakephoto = view.findViewById(R.id.tv_ulp_takephoto);
         mTvUlpTakephoto.setOnClickListener(this);
-        mTvMapCancle = (TextView) view.findViewById(R.id.tv_map_cancle);
+        mTvMapCancle = view.findViewById(R.id.tv_map_cancle);
         mTvMapCancle.setOnClickListener(this);
     }
 
