@@ -40,7 +40,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
      * Set by every button before dismiss(). onDismiss reads it; it stays false only when the sheet
      * closes another way, such as Back or an outside touch.
      */
-    public boolean cancle = false;
+    public boolean handled = false;
 
     @SuppressLint("ValidFragment")
     public UpLoadPicSelectDialog(ValueCallback<Uri> mUploadCallbackBelow, ValueCallback<Uri[]> mUploadCallbackAboveL) {
@@ -66,20 +66,20 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
                     mUploadCallbackAboveL);
             // Must be set before dismiss() so that onDismiss does not also cancel the request just
             // handed to the picker.
-            cancle = true;
+            handled = true;
             dismiss();
         }else if (v.getId() == R.id.tv_ulp_takephoto){//拍照
             LogUtils.e("zhaoxiang");
             UploadFileUtils.upLoadTakePhoto(getActivity(), getActivity(), mUploadCallbackBelow,
                     mUploadCallbackAboveL);
-            cancle = true;
+            handled = true;
             dismiss();
         }else if (v.getId() == R.id.tv_map_cancle){//取消
             // Cancel reports the cancellation here, then sets the flag so onDismiss does not
             // report it a second time.
             UploadFileUtils.upLoadCancle(mUploadCallbackBelow,
                     mUploadCallbackAboveL);
-            cancle = true;
+            handled = true;
             dismiss();
         }
         ClickTracker.onClickEnd();
@@ -89,7 +89,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // An outside touch closes the sheet without any button, which leaves cancle false.
+            // An outside touch closes the sheet without any button, which leaves handled false.
             getDialog().setCanceledOnTouchOutside(true);
             // 底部弹出并铺满宽度
             Window mWindow = getDialog().getWindow();
@@ -108,7 +108,7 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
         super.onDismiss(dialog);
         LogUtils.e("==============dissmiss===============");
         // No button was used, so the pending callbacks are cancelled here instead.
-        if (!cancle){
+        if (!handled){
             LogUtils.e("==============dissmisscancle===============");
             UploadFileUtils.upLoadCancle(mUploadCallbackBelow,
                     mUploadCallbackAboveL);
