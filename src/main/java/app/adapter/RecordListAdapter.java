@@ -125,7 +125,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
      * class.
      */
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The viewType parameter is the row kind returned by b(int), where 0 means header. The
+        // The viewType parameter is the row kind from getItemViewType, where 0 means header. The
         // field this.viewType chooses the data layout below, so the two must not be confused.
         if (headerView != null && viewType == 0) {
             // Replaces any layout params the header had, so it always spans the full width and
