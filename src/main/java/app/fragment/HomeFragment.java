@@ -351,13 +351,13 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         try {
             JSONObject object = d.f.a.a.l.i_2.a(resultInfo);
             // actionType holds the SDK result code that each case below compares against.
-            String errorCode = object.optString("actionType");
+            String actionType = object.optString("actionType");
             switch (api) {
                 //电子社保卡注销
                 case ESSC_API_LOGOUT_VALIDATE_PWD:
                     // 009 means password validation passed. The time is stamped so that ESSC query
                     // can open the same pages without validating again for one hour.
-                    if ("009".equals(errorCode)) {
+                    if ("009".equals(actionType)) {
                         EsscSDK.getInstance().closeSDK();
                         AppConfig.lastCheckTime = System.currentTimeMillis();
                         Intent intent;
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                     // On 011 the certification is sent under trade RZ0002. It needs certifyBody
                     // from an earlier API_CX_DYZGZ_ZG response, so that response must come before
                     // this result.
-                    if ("011".equals(errorCode)) {
+                    if ("011".equals(actionType)) {
                         EsscSDK.getInstance().closeSDK();
                         Map<String, Object> params = new HashMap<>();
                         if (!params.isEmpty()) {
@@ -411,7 +411,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                     }
                     break;
                 case ESSC_API_TREAMENT_VALIDATE:
-                    if ("014".equals(errorCode)) {
+                    if ("014".equals(actionType)) {
                         AppUtils.showToast(getActivity(), "认证成功");
                     }
                     break;
