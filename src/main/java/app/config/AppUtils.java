@@ -48,11 +48,11 @@ public class AppUtils {
     public static String signNoKey = "signNo";
     public static String loginTypeKey = "login_type";
     /**
-     * This is evaluated once, when the class loads. dataDirPath is the device id file itself, not
+     * This is evaluated once, when the class loads. deviceIdFilePath is the device id file itself, not
      * a directory, and it sits inside appDirPath. It is outside app-specific storage, so clearing
      * the app's private data does not remove it.
      */
-    public static String dataDirPath = Environment.getExternalStorageDirectory()+ "/nanchong/nc_data";
+    public static String deviceIdFilePath = Environment.getExternalStorageDirectory()+ "/nanchong/nc_data";
     public static String appDirPath = Environment.getExternalStorageDirectory()+ "/nanchong";
     public static String captchaTimeKey="CAPTCHA_TIME";
     public static String failedCountKey="FAILED_COUNT";
@@ -146,7 +146,7 @@ public class AppUtils {
         // meaning there is no id yet.
         String res = "";
         try {
-            File file = new File(dataDirPath);
+            File file = new File(deviceIdFilePath);
             FileInputStream fis = new FileInputStream(file);
             int length = fis.available();
 
@@ -180,7 +180,7 @@ public class AppUtils {
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }
-            File file = new File(dataDirPath);
+            File file = new File(deviceIdFilePath);
             file.createNewFile();
             outputStream = new FileOutputStream(file);
             // getBytes uses the default charset. A UUID string is plain ASCII, so it reads back
