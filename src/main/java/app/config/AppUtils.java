@@ -56,13 +56,13 @@ public class AppUtils {
     public static String appDirPath = Environment.getExternalStorageDirectory()+ "/nanchong";
     public static String captchaTimeKey="CAPTCHA_TIME";
     public static String failedCountKey="FAILED_COUNT";
-    public static String ydDataKey;
+    public static String guideMarkKey;
 
     static {
         // This runs once, the first time AppUtils is used. Static initialisation runs in textual
-        // order, so ydDataKey is still null while this constructor runs.
+        // order, so guideMarkKey is still null while this constructor runs.
         new LibraryInitializer();
-        ydDataKey = "yddata";
+        guideMarkKey = "yddata";
     }
 
     //防止重复点击
@@ -560,7 +560,7 @@ public class AppUtils {
         PrefsStore.clear(context);
         // This write comes after the clear, so the guide marker is not wiped along with the user
         // data.
-        setYdData(context, "GuidePageActivity");
+        setGuideMark(context, "GuidePageActivity");
     }
 
     public static void setRealName(Context context, String value) {
@@ -570,12 +570,12 @@ public class AppUtils {
     public static String getRealName(Context context) {
         return PrefsStore.getString(context, realNameKey, "");
     }
-    public static String getYdData(Context context) {
-        return PrefsStore.getString(context, ydDataKey, "");
+    public static String getGuideMark(Context context) {
+        return PrefsStore.getString(context, guideMarkKey, "");
     }
 
-    public static void setYdData(Context context, String value) {
-        PrefsStore.putString(context,ydDataKey, value);
+    public static void setGuideMark(Context context, String value) {
+        PrefsStore.putString(context,guideMarkKey, value);
     }
 
 

@@ -211,7 +211,7 @@ public class ApiEndpointTest {
         assertEquals(Integer.valueOf(10086), recorder.errorType);
         assertEquals("", AppUtils.getUserId(activity));
         assertEquals("", AppUtils.getCardId(activity));
-        assertEquals("GuidePageActivity", AppUtils.getYdData(activity));
+        assertEquals("GuidePageActivity", AppUtils.getGuideMark(activity));
         assertEquals(-1, AppConfig.lastCheckTime);
     }
 

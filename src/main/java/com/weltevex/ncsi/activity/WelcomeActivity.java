@@ -19,7 +19,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The guide stores its marker when it is left, so an empty marker means a first run.
-        boolean firstRun = TextUtils.isEmpty(AppUtils.getYdData(this));
+        boolean firstRun = TextUtils.isEmpty(AppUtils.getGuideMark(this));
         startActivity(new Intent(this, firstRun ? GuidePageActivity.class : MainActivity.class));
         finish();
     }

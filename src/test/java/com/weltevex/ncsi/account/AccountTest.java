@@ -244,7 +244,7 @@ public class AccountTest {
         click(dialogWith("是否确定退出登录?").findViewById(R.id.btn_cancel));
         assertFalse(AppUtils.isLoggedIn(centre.getContext()));
         assertEquals("", AppUtils.getCardId(centre.getContext()));
-        assertEquals("GuidePageActivity", AppUtils.getYdData(centre.getContext()));
+        assertEquals("GuidePageActivity", AppUtils.getGuideMark(centre.getContext()));
         assertEquals("登录", centre.userNameView.getText().toString());
         assertEquals(View.GONE, centre.logoutView.getVisibility());
         assertEquals(View.GONE, centre.signView.getVisibility());

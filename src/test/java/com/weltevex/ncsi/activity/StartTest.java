@@ -65,7 +65,7 @@ public class StartTest {
     public void launcherOpensGuideOnFirstRunThenMainWithThreeTabs() {
         // Granted beforehand, so AndPermission's own BridgeActivity does not start in between.
         grantPermissions();
-        assertEquals("", AppUtils.getYdData(RuntimeEnvironment.getApplication()));
+        assertEquals("", AppUtils.getGuideMark(RuntimeEnvironment.getApplication()));
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertTrue(welcome.get().isFinishing());
         Intent next = nextStarted();
@@ -73,7 +73,7 @@ public class StartTest {
 
         GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_guide_enter).performClick();
-        assertEquals("GuidePageActivity", AppUtils.getYdData(guide));
+        assertEquals("GuidePageActivity", AppUtils.getGuideMark(guide));
         assertTrue(guide.isFinishing());
         next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

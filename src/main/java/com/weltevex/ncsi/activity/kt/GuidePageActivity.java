@@ -25,7 +25,7 @@ public class GuidePageActivity extends BaseActivity {
     public void onClick_(View v) {
         if (v.getId() == R.id.btn_guide_enter) {
             // The same marker clearUserDataAndGoGuide keeps, so WelcomeActivity skips the guide.
-            AppUtils.setYdData(this, "GuidePageActivity");
+            AppUtils.setGuideMark(this, "GuidePageActivity");
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
