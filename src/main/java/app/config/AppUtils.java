@@ -82,10 +82,10 @@ public class AppUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        float f = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 10 dp at density
         // 2.75 gives 27.5 + 0.5, which becomes 28.
-        return (int) (dp * f + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     //模拟器判断
@@ -93,7 +93,7 @@ public class AppUtils {
         Intent localIntent = new Intent();
         localIntent.setData(Uri.parse("tel:" +"123456"));
         localIntent.setAction(Intent.ACTION_DIAL);
-        boolean isTrue = localIntent.resolveActivity(context.getPackageManager()) != null;
+        boolean canDial = localIntent.resolveActivity(context.getPackageManager()) != null;
         // A single matching check is enough to report an emulator. A device with no activity able
         // to handle a tel: dial intent also counts as an emulator.
         return Build.FINGERPRINT.startsWith("generic")
@@ -108,7 +108,7 @@ public class AppUtils {
                 || "google_sdk".equals(Build.PRODUCT)
                 || ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase().equals("android")
-                || !isTrue;
+                || !canDial;
     }
 
      //获取版本名称
@@ -172,7 +172,7 @@ public class AppUtils {
             return;
         }
 
-        String CONTENT = uuid.toString();
+        String deviceId = uuid.toString();
         FileOutputStream outputStream;
 
         try {
@@ -185,7 +185,7 @@ public class AppUtils {
             outputStream = new FileOutputStream(file);
             // getBytes uses the default charset. A UUID string is plain ASCII, so it reads back
             // unchanged as UTF-8 in readDeviceIdFile.
-            outputStream.write(CONTENT.getBytes());
+            outputStream.write(deviceId.getBytes());
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

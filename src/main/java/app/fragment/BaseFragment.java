@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Valid only after onCreateView, because rootView is null before then.
      */
-    public View findView(int restId) {
-        return rootView.findViewById(restId);
+    public View findView(int resId) {
+        return rootView.findViewById(resId);
     }
 
     /**

@@ -488,13 +488,13 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                 }
                 break;
             case API_CX_GG:
-                ResGgBody gg = (ResGgBody) responses.body;
+                ResGgBody notice = (ResGgBody) responses.body;
                 // The notice bar shows only for non-empty text. Otherwise it is hidden and the
                 // marquee stops.
-                if (!AppUtils.isEmptyValue(gg) && !TextUtils.isEmpty(gg.getNoticeContent())) {
+                if (!AppUtils.isEmptyValue(notice) && !TextUtils.isEmpty(notice.getNoticeContent())) {
                     noticeLayout.setVisibility(View.VISIBLE);
                     //跑马灯
-                    noticeView.setText(gg.getNoticeContent());
+                    noticeView.setText(notice.getNoticeContent());
                     // measure() needs the bar laid out, and the relayout after setText stops the
                     // marquee, so both run once the bar has been laid out.
                     noticeView.post(new Runnable() {
