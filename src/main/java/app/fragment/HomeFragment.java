@@ -170,7 +170,6 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         headerView.findViewById(R.id.tv_home_fun_setting).setOnClickListener(this);
         //公告删除
         headerView.findViewById(R.id.iv_home_notice_close).setOnClickListener(this);
-        LinearLayout oneLayout = headerView.findViewById(R.id.ll_home_one);
         //人社工作台
         workTipView = headerView.findViewById(R.id.tv_home_work_tip);
         headerView.findViewById(R.id.tv_home_work_tip).setOnClickListener(this);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltevex.ncsi.R;
@@ -59,8 +58,6 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
      * ids.
      */
     public final void setupViews() {
-        ImageView profileImage = (ImageView) findView(R.id.iv_profile_image);
-
         userNameView = (TextView) findView(R.id.tv_user_name);
         userNameView.setOnClickListener(this);
 
