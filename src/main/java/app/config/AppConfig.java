@@ -19,6 +19,6 @@ public class AppConfig {
     public static final String URL_KEY = "url";
     public static String separator = "--";
 
-    public static String aesKey = "ncsi-access-key";
+    public static String accessKey = "ncsi-access-key";
     public static String appCode = "QD0019";
 }

@@ -792,7 +792,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         if (serviceType != 0) {
             params.put("isIndep", "1");
         }
-        params.put("accessKey", AppConfig.aesKey);
+        params.put("accessKey", AppConfig.accessKey);
         params.put("channelNo", AppConfig.appCode);
         params.put("aac002", AppUtils.getCardId(getActivity()));
         params.put("aac003", AppUtils.getRealName(getActivity()));

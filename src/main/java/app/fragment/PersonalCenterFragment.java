@@ -285,7 +285,7 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
     public void signContract() {
         // 请求电子签章链接
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("accessKey", AppConfig.aesKey);
+        dataMap.put("accessKey", AppConfig.accessKey);
         dataMap.put("channelNo", AppConfig.appCode);
         dataMap.put("aac002", AppUtils.getCardId(getContext()));
         dataMap.put("aac003", AppUtils.getRealName(getContext()));
