@@ -10,6 +10,8 @@ import essclib.pingan.ai.request.biap.Biap;
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 import hc.mhis.paic.com.essclibrary.listener.ESSCCallBack;
 
+import org.json.JSONObject;
+
 /**
  * Holds one API type and one query string fixed at construction, and receives the SDK result for
  * that launch.
@@ -33,7 +35,7 @@ public class EsscLauncher implements ESSCCallBack {
         DebugLog.logDebug("TAG", str);
         try {
             // A parse failure is caught below, so the callback still runs with the raw result.
-            String actionType = d.f.a.a.l.i_2.a(str).optString("actionType");
+            String actionType = new JSONObject(str).optString("actionType");
             // Only actionType 001, 002 and 005 map to 0 to 2; any other value stays -1 and leaves
             // lastCheckTime unchanged.
             int value = -1;

@@ -1,10 +1,8 @@
 package app.captcha;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-
-import monitor.agent.BitmapDecoder;
-import monitor.agent.ConnectionHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,14 +42,14 @@ public class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap>{
         InputStream is = null;
         try {
             URL url = new URL(params[0]);
-            con = (HttpURLConnection) ConnectionHelper.prepare(url.openConnection());
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             int code = con.getResponseCode();
             // Any status other than 200 leaves bitmap null, so the caller gets null instead of an
             // error.
             if (code == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
-                bitmap = BitmapDecoder.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

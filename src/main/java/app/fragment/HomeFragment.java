@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     @Override
     public void onApiResult(final EsscApi api, final String resultInfo) {
         try {
-            JSONObject object = d.f.a.a.l.i_2.a(resultInfo);
+            JSONObject object = new JSONObject(resultInfo);
             // actionType holds the SDK result code that each case below compares against.
             String actionType = object.optString("actionType");
             switch (api) {

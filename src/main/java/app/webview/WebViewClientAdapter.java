@@ -4,16 +4,15 @@ import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.webview.listener.WebViewListener;
-
-import d.f.a.a.l.s;
 
 /**
  * Relays page events to an optional listener; unlike the progress callbacks, a set listener alone
  * decides loading and interception.
  */
-public class WebViewClientAdapter extends s {
+public class WebViewClientAdapter extends WebViewClient {
 
     public WebViewListener listener;
 
