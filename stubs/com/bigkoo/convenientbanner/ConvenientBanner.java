@@ -12,21 +12,26 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for com.bigkoo ConvenientBanner (not served by any reachable registry), written from
- * HomeFragment's calls: a(creator, data) sets the pages, a(listener) the page tap, a(int[]) the
- * indicator images (normal, selected), a(long) starts turning, c() tells whether it turns, d()
- * stops it and b() tells whether its pages are moving (dragged sideways or settling).
+ * HomeFragment's calls: setPages(creator, data) sets the pages, setOnItemClickListener the page
+ * tap, setPageIndicator the indicator images (normal, selected), startTurning(interval) starts
+ * turning, isTurning() tells whether it turns, stopTurning() stops it and isPageMoving() tells
+ * whether its pages are moving (dragged sideways or settling).
  */
 public class ConvenientBanner<T> extends FrameLayout {
     private final ViewPager pager;
     private final LinearLayout indicator;
     private List<T> data = new ArrayList<>();
-    private d.b.a.c.a creator;
-    private d.b.a.d.b listener;
+    private CBViewHolderCreator creator;
+    private OnItemClickListener listener;
     private int[] indicatorIds;
     private boolean turning;
     private boolean moving;
@@ -66,7 +71,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         });
     }
 
-    public ConvenientBanner a(d.b.a.c.a creator, List<T> data) {
+    public ConvenientBanner setPages(CBViewHolderCreator creator, List<T> data) {
         this.creator = creator;
         this.data = data == null ? new ArrayList<T>() : data;
         pager.setAdapter(new PagerAdapter() {
@@ -83,14 +88,14 @@ public class ConvenientBanner<T> extends FrameLayout {
             @Override
             @SuppressWarnings("unchecked")
             public Object instantiateItem(ViewGroup container, final int position) {
-                d.b.a.c.b<T> holder = (d.b.a.c.b<T>) ConvenientBanner.this.creator.a();
-                View page = holder.a(getContext());
-                holder.a(getContext(), position, ConvenientBanner.this.data.get(position));
+                Holder<T> holder = (Holder<T>) ConvenientBanner.this.creator.createHolder();
+                View page = holder.createView(getContext());
+                holder.UpdateUI(getContext(), position, ConvenientBanner.this.data.get(position));
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.b(position);
+                            listener.onItemClick(position);
                         }
                     }
                 });
@@ -107,18 +112,18 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(d.b.a.d.b listener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public ConvenientBanner a(int[] indicatorIds) {
+    public ConvenientBanner setPageIndicator(int[] indicatorIds) {
         this.indicatorIds = indicatorIds;
         showIndicator();
         return this;
     }
 
-    public ConvenientBanner a(long interval) {
+    public ConvenientBanner startTurning(long interval) {
         this.interval = interval;
         turning = true;
         removeCallbacks(turn);
@@ -126,15 +131,15 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public boolean b() {
+    public boolean isPageMoving() {
         return moving;
     }
 
-    public boolean c() {
+    public boolean isTurning() {
         return turning;
     }
 
-    public void d() {
+    public void stopTurning() {
         turning = false;
         removeCallbacks(turn);
     }

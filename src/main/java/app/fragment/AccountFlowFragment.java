@@ -20,6 +20,8 @@ import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
 import app.tracking.ClickTracker;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
 import com.weltevex.ncsi.modal.DataModel;
@@ -53,7 +55,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
     public ArrayList<ArrayList<ProvinceBean>> monthList = new ArrayList<>();
     public ArrayList<ArrayList<ArrayList<ProvinceBean>>> dayList=new ArrayList<>();
     public RecordListAdapter recordAdapter;
-    public d.e.a.a timePicker;// 条件选择器
+    public OptionsPickerView timePicker;// 条件选择器
     public int startProvinceIndex = 0;
     public int startCityIndex = 0;
     public int startDayCount = 0;
@@ -278,22 +280,22 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
      * month lists only.
      */
     public void showOptionsPicker(final int type) {
-        timePicker = new d.e.a.a<>(getContext());
+        timePicker = new OptionsPickerView<>(getContext());
         if (type == 0) {
             //起始时间
-            timePicker.a(yearList, monthList, true);
-            timePicker.a(startProvinceIndex, startCityIndex);
+            timePicker.setPicker(yearList, monthList, true);
+            timePicker.setSelectOptions(startProvinceIndex, startCityIndex);
         } else if (type == 1) {
-            timePicker.a(yearList, monthList, true);
-            timePicker.a(endProvinceIndex, endCityIndex);
+            timePicker.setPicker(yearList, monthList, true);
+            timePicker.setSelectOptions(endProvinceIndex, endCityIndex);
         }
 
-        timePicker.a(false);
-        timePicker.a(16.0F);
+        timePicker.setCyclic(false);
+        timePicker.setTextSize(16.0F);
 
-        timePicker.a(new d.e.a.a.a_2() {
+        timePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 // A selection outside the year or month lists shows a prompt and keeps the earlier
                 // selection.
                 try {
@@ -318,7 +320,7 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                 }
             }
         });
-        timePicker.j();
+        timePicker.show();
     }
 
     public void requestAccountFlow() {

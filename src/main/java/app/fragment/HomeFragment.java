@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.activity.CbjfxxcxActivity;
 import com.weltevex.ncsi.activity.CbxxcxActivity;
@@ -73,7 +76,7 @@ import org.json.JSONObject;
  * Home tab: banner, notice bar, shortcuts and a paged info list. serviceType, set on a shortcut
  * tap, decides which page opens at each step of the electronic social security card flow.
  */
-public class HomeFragment extends BaseFragment implements d.b.a.d.b,
+public class HomeFragment extends BaseFragment implements OnItemClickListener,
         EsscResultListener, RecordListAdapter.OnItemClickListener, ApiCallback {
 
     private List<ResSlidesBody.Photos> photos;
@@ -123,8 +126,8 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
-                if (banner != null && banner.c()) {
-                    banner.d();
+                if (banner != null && banner.isTurning()) {
+                    banner.stopTurning();
                 }
                 loadHeaderData();
                 // Page and rows are reset before the request, so a refresh shows page 1 again
@@ -140,10 +143,10 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
             @Override
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                // Refresh is allowed only when canRefresh is true and banner.b() returns false, in
-                // addition to the e.a.a.a.a.a.b result.
+                // Refresh is allowed only when canRefresh is true and banner.isPageMoving() returns
+                // false, in addition to the checkContentCanBePulledDown result.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
-                        && !banner.b() && canRefresh;
+                        && !banner.isPageMoving() && canRefresh;
             }
         });
         //阻尼系数
@@ -423,7 +426,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     }
 
     @Override
-    public void b(final int position) {
+    public void onItemClick(final int position) {
     }
 
     @Override
@@ -607,21 +610,21 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                     photos.clear();
                 }
                 photos = body.getPhotos();
-                banner.a(new d.b.a.c.a<d.b.a.c.b>() {
+                banner.setPages(new CBViewHolderCreator<Holder>() {
                     @Override
-                    public d.b.a.c.b a() {
-                        return new d.b.a.c.b<ResSlidesBody.Photos>() {
+                    public Holder createHolder() {
+                        return new Holder<ResSlidesBody.Photos>() {
                             private ImageView imageView;
 
                             @Override
-                            public View a(final Context context) {
+                            public View createView(final Context context) {
                                 View view = LayoutInflater.from(context).inflate(R.layout.content_item_home_slide, banner, false);
                                 imageView = view.findViewById(R.id.iv_slide_image);
                                 return view;
                             }
 
                             @Override
-                            public void a(final Context context, final int position, final ResSlidesBody.Photos data) {
+                            public void UpdateUI(final Context context, final int position, final ResSlidesBody.Photos data) {
                                 // The image comes from photos.get(position), the list given to the
                                 // banner, not from data.
                                 Picasso.with(context)
@@ -634,12 +637,12 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
                         };
                     }
                 }, photos);
-                banner.a(this);
-                banner.a(new int[]{
+                banner.setOnItemClickListener(this);
+                banner.setPageIndicator(new int[]{
                         R.mipmap.shape_banner_nor,
                         R.mipmap.shape_banner_sel});
-                if (!banner.c()) {
-                    banner.a(4000L);
+                if (!banner.isTurning()) {
+                    banner.startTurning(4000L);
                 }
                 break;
             case API_CX_CHECK_GZT:
@@ -814,7 +817,7 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
     public void onPause() {
         super.onPause();
         //停止轮播
-        banner.d();
+        banner.stopTurning();
     }
 
     @Override
@@ -832,8 +835,8 @@ public class HomeFragment extends BaseFragment implements d.b.a.d.b,
             infoAdapter.notifyDataSetChanged();
         }
         loadInfoPage();
-        if (!banner.c()) {
-            banner.a(4000L);
+        if (!banner.isTurning()) {
+            banner.startTurning(4000L);
         }
     }
 

@@ -22,6 +22,8 @@ import app.net.handler.ApiCallback;
 import app.net.handler.ApiEndpoint;
 import app.tracking.ClickTracker;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
 import com.weltevex.ncsi.modal.DataModel;
@@ -44,7 +46,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     private TextView startTimeView, endTimeView;
     private TextView queryButton, balanceView, nameView, idCardView, incomeLabel;
     private RecordListAdapter recordAdapter;
-    private d.e.a.a pickerView;
+    private OptionsPickerView pickerView;
 
     private LinearLayout summaryLayout;
 
@@ -293,19 +295,19 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
      * presetting options or a selection.
      */
     public void showPicker(int type) {
-        pickerView = new d.e.a.a<>(getContext());
+        pickerView = new OptionsPickerView<>(getContext());
         if (type == 0) {
-            pickerView.a(provinceOptions, cityOptions, true);
-            pickerView.a(startFirstIndex, startSecondIndex);
+            pickerView.setPicker(provinceOptions, cityOptions, true);
+            pickerView.setSelectOptions(startFirstIndex, startSecondIndex);
         } else if (type == 1) {
-            pickerView.a(provinceOptions, cityOptions, true);
-            pickerView.a(endFirstIndex, endSecondIndex);
+            pickerView.setPicker(provinceOptions, cityOptions, true);
+            pickerView.setSelectOptions(endFirstIndex, endSecondIndex);
         }
-        pickerView.a(false);
-        pickerView.a(16.0F);
-        pickerView.a(new d.e.a.a.a_2() {
+        pickerView.setCyclic(false);
+        pickerView.setTextSize(16.0F);
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 try {
                     if (type == 0) {
                         startFirstIndex = options1;
@@ -325,7 +327,7 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                 }
             }
         });
-        pickerView.j();
+        pickerView.show();
     }
 
     public void queryRecords() {

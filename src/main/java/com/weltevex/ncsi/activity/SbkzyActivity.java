@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.config.AppUtils;
 import app.net.handler.ApiEndpoint;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import com.weltevex.ncsi.R;
 import com.weltevex.ncsi.modal.BaseEntity;
 import com.weltevex.ncsi.modal.ResCxxzqhdmBody;
@@ -22,7 +24,7 @@ import java.util.Map;
  */
 public class SbkzyActivity extends BaseActivity {
     public TextView areaView;
-    public d.e.a.a pickerView;
+    public OptionsPickerView pickerView;
     public List<ResCxxzqhdmBody.Row> areas = new ArrayList<>();
     /**
      * The picked area, null until the picker reports one.
@@ -58,18 +60,18 @@ public class SbkzyActivity extends BaseActivity {
     }
 
     public void showPicker() {
-        pickerView = new d.e.a.a<>(this);
-        pickerView.a(areas, null, false);
-        pickerView.a(false);
-        pickerView.a(16.0F);
-        pickerView.a(new d.e.a.a.a_2() {
+        pickerView = new OptionsPickerView<>(this);
+        pickerView.setPicker(areas, null, false);
+        pickerView.setCyclic(false);
+        pickerView.setTextSize(16.0F);
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 area = areas.get(options1);
                 areaView.setText(area.getPickerViewText());
             }
         });
-        pickerView.j();
+        pickerView.show();
     }
 
     @Override

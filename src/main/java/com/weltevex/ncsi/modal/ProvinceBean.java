@@ -1,11 +1,11 @@
 package com.weltevex.ncsi.modal;
 
-import d.e.a.b;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 /**
  * 选择器的一项：id, 可选的代码, 显示的名称
  */
-public class ProvinceBean extends BaseModel implements b {
+public class ProvinceBean extends BaseModel implements IPickerViewData {
 
     public int id;
     public String code;

@@ -1,6 +1,6 @@
 package com.weltevex.ncsi.modal;
 
-import d.e.a.b;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ResCxxzqhdmBody extends BaseModel {
         this.row = row;
     }
 
-    public static class Row extends BaseModel implements b {
+    public static class Row extends BaseModel implements IPickerViewData {
 
         public String aab301;
         public String aab301_;

@@ -152,14 +152,14 @@ public class HomeTabTest {
         ConvenientBanner banner = main.findViewById(R.id.banner_home_top);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        assertTrue(banner.c());
+        assertTrue(banner.isTurning());
         assertEquals(0, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(0, pager.getCurrentItem());
         controller.pause();
-        assertFalse(banner.c());
+        assertFalse(banner.isTurning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(0, pager.getCurrentItem());
     }

@@ -1,4 +1,4 @@
-package d.e.a;
+package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
@@ -16,49 +18,49 @@ import java.util.List;
  * written from its callers: a dialog with two linked NumberPickers that hands the picked
  * indexes to the listener when confirmed.
  */
-public class a<T> {
+public class OptionsPickerView<T> {
     public Context context;
     public List<T> options1;
     public List<? extends List<T>> options2;
     public int select1, select2;
     public boolean cyclic;
     public float textSize;
-    public a_2 listener;
+    public OnOptionsSelectListener listener;
 
-    public interface a_2 {
-        void a(int options1, int options2, int options3);
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 
-    public a(Context context) {
+    public OptionsPickerView(Context context) {
         this.context = context;
     }
 
     // The second-level list shown is the one at the picked first-level index.
-    public void a(List<T> options1, List<? extends List<T>> options2, boolean linkage) {
+    public void setPicker(List<T> options1, List<? extends List<T>> options2, boolean linkage) {
         this.options1 = options1;
         this.options2 = options2;
     }
 
-    public void a(int select1, int select2) {
+    public void setSelectOptions(int select1, int select2) {
         this.select1 = select1;
         this.select2 = select2;
     }
 
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     // Item text size in sp.
-    public void a(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
-    public void a(a_2 listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     // Without second-level lists only the first picker is shown, and the second index is 0.
-    public void j() {
+    public void show() {
         final NumberPicker first = new NumberPicker(context), second = new NumberPicker(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
@@ -76,7 +78,7 @@ public class a<T> {
         new AlertDialog.Builder(context).setView(layout).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) listener.a(first.getValue(), second.getValue(), 0);
+                        if (listener != null) listener.onOptionsSelect(first.getValue(), second.getValue(), 0);
                     }
                 }).show();
     }
@@ -86,7 +88,7 @@ public class a<T> {
         String[] texts = new String[options.size()];
         for (int i = 0; i < texts.length; i++) {
             T option = options.get(i);
-            texts[i] = option instanceof b ? ((b) option).getPickerViewText() : String.valueOf(option);
+            texts[i] = option instanceof IPickerViewData ? ((IPickerViewData) option).getPickerViewText() : String.valueOf(option);
         }
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
