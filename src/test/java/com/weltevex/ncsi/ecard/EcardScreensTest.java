@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import app.adapter.RecordListAdapter;
 import app.config.AppConfig;
-import app.brarara.EsscApi;
+import app.essc.EsscApi;
 import essclib.pingan.ai.request.biap.Biap;
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 import hc.mhis.paic.com.essclibrary.dialog.FaceExitDialog;

@@ -1,4 +1,4 @@
-package app.brarara;
+package app.essc;
 
 public interface EsscResultListener {
     /**

@@ -1,4 +1,4 @@
-package app.brarara;
+package app.essc;
 
 import android.content.Context;
 
