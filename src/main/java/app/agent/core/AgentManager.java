@@ -3,7 +3,7 @@ package app.agent.core;
 import app.monitor.agent.sdk.log.AgentLogger;
 import app.log.Bootstrap;
 import app.model.FlushReason;
-import d.f.a.a.pagetrace.PageRecordList;
+import app.monitor.agent.sdk.page.PageRecordList;
 import app.record.log.LogEntry;
 import app.record.log.LogEntryStore;
 import app.ui.event.UiAction;

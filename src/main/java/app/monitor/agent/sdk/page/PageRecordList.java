@@ -1,4 +1,4 @@
-package d.f.a.a.pagetrace;
+package app.monitor.agent.sdk.page;
 
 import app.monitor.agent.sdk.core.data.BaseData;
 import app.log.Bootstrap;
