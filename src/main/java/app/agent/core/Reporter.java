@@ -5,7 +5,7 @@ package app.agent.core;
  * starts null.
  */
 public class Reporter {
-    public void submit(com.networkbench.agent.impl.f.k.c_2 payload) {
+    public void submit(com.networkbench.agent.impl.report.ReportPayload payload) {
         throw null;
     }
 

@@ -1,12 +1,12 @@
-package com.networkbench.agent.impl.f;
+package com.networkbench.agent.impl.view;
 
 import android.widget.FrameLayout;
 
-public class f_2 extends FrameLayout {
+public class BaseFrameLayout extends FrameLayout {
     /**
      * Protected with a null Context, so only subclasses construct this.
      */
-    protected f_2() {
+    protected BaseFrameLayout() {
         super(null);
     }
 }

@@ -1,0 +1,7 @@
+package com.networkbench.agent.impl.report;
+
+/**
+ * A payload that Reporter.submit sends.
+ */
+public class ReportPayload {
+}
