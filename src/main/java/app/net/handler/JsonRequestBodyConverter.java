@@ -28,8 +28,8 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
         jsonWriter.writeObject(value);
 
-        // The writer is closed before buffer.f() is read, so the body is taken only after all
-        // writing.
+        // The writer is closed before buffer.readByteString() is read, so the body is taken only
+        // after all writing.
         jsonWriter.close();
         return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }

@@ -41,9 +41,9 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, Ob
     public void observe() {
         // The loading dialog is attached on the UI thread
         if (activity != null) {
-            // attachDialog is posted to the UI thread, so it may run after liveData.a(this). A
-            // dialog appears only for an activity passed in; the fallback below only supplies an
-            // activity for error reporting.
+            // attachDialog is posted to the UI thread, so it may run after
+            // liveData.observeForever(this). A dialog appears only for an activity passed in; the
+            // fallback below only supplies an activity for error reporting.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
