@@ -78,7 +78,7 @@ public class LaunchMonitor {
         runState = AgentConfig.launchCount.get();
         if (!enabled) return;
         // Skipped when disabled, but the timestamps and run type above are still set.
-        MethodTracer.startSegment2(LaunchStage.AttachBaseContext, attachTime, context.getApplicationInfo().className + "#attachBaseContext", this.context);
+        MethodTracer.startSegment(LaunchStage.AttachBaseContext, attachTime, context.getApplicationInfo().className + "#attachBaseContext", this.context);
         stage = LaunchStage.AttachBaseContext;
     }
 
@@ -118,13 +118,13 @@ public class LaunchMonitor {
         }
 
         if (stage == LaunchStage.ActivityRestart) {
-            MethodTracer.startSegment2(LaunchStage.ActivityRestart, restartTime, activityName + "#onRestart", context);
+            MethodTracer.startSegment(LaunchStage.ActivityRestart, restartTime, activityName + "#onRestart", context);
             LaunchMonitor.stage = LaunchStage.ActivityRestart;
             return;
         }
 
         if (stage == LaunchStage.ActivityCreate) {
-            MethodTracer.startSegment2(LaunchStage.ActivityCreate, createTime, activityName + "#onCreate", context);
+            MethodTracer.startSegment(LaunchStage.ActivityCreate, createTime, activityName + "#onCreate", context);
             LaunchMonitor.stage = LaunchStage.ActivityCreate;
             return;
 
@@ -232,7 +232,7 @@ public class LaunchMonitor {
         try {
             MethodTracer.exitSegment();
             if (UrlFilter.isMainProcess(resolveContext(context))) {
-                recordTrace(MethodTracer.completeSegment2());
+                recordTrace(MethodTracer.completeSegment());
             } else {
                 Logger.info("not main process ....clear data .");
             }

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 /**
  * responsible for the real tracing out the method stacks. it will keep the
- * record between {@link #startSegment2} and {@link #completeSegment2()}
+ * record between {@link #startSegment} and {@link #completeSegment()}
  */
 public class MethodTracer {
     static {
@@ -49,7 +49,7 @@ public class MethodTracer {
      * method. ActivityCreate skips that step because onActivityCreate enters its onCreate method
      * itself right after.
      */
-    public static void startSegment2(LaunchStage stage,long time, String name, Context context) {
+    public static void startSegment(LaunchStage stage,long time, String name, Context context) {
         try {
             if (!UrlFilter.isMainProcess(context)) return;
             if (!LaunchMonitor.enabled) return;
@@ -76,7 +76,7 @@ public class MethodTracer {
      * Closes the innermost open method, detaches the segment and returns its root with the
      * duration set. Returns null when disabled or when no segment is active.
      */
-    public static SlowStartTrace completeSegment2() {
+    public static SlowStartTrace completeSegment() {
         if (!LaunchMonitor.enabled) return null;
         Logger.debug("Appstart   completeSegment()   end !!");
 
@@ -96,7 +96,7 @@ public class MethodTracer {
     }
 
 
-    public static void enterMethod2(String name, List<String> resourceIdentifier) {
+    public static void enterMethod(String name, List<String> resourceIdentifier) {
         if (!LaunchMonitor.enabled) return;
         Logger.debug("Appstart   enterMethod()   begin !!");
         enterStageMethod(LaunchStage.OTHER, name, resourceIdentifier);
@@ -137,7 +137,7 @@ public class MethodTracer {
      * Completes the current trace without popping the stack. Names ending in #onCreate,
      * #onCreateView or #onPostExecute take the popping path instead.
      */
-    public static void exitMethod2() {
+    public static void exitMethod() {
         try {
             if (!LaunchMonitor.enabled) return;
             Logger.debug("Appstart   exitMethod()   end !!");
@@ -155,7 +155,7 @@ public class MethodTracer {
                 return;
             }
             if (trace.name.endsWith("#onCreate")||trace.name.endsWith("#onCreateView")||trace.name.endsWith("#onPostExecute")) {
-                exitTargetMethod2(false);
+                exitTargetMethod(false);
                 return;
             }
             // Counts from attachTime, so this is the exit's offset within the launch, not the
@@ -171,7 +171,7 @@ public class MethodTracer {
 
 
     public static void exitSegment() {
-        exitTargetMethod2(false);
+        exitTargetMethod(false);
     }
 
     /**
@@ -221,7 +221,7 @@ public class MethodTracer {
      * without being completed. A popped name with the prefix checked below also closes the
      * enclosing trace, unless isSpannedMethod is set.
      */
-    public static void exitTargetMethod2(boolean isSpannedMethod) {
+    public static void exitTargetMethod(boolean isSpannedMethod) {
         try {
             if (!LaunchMonitor.enabled) return;
             Logger.debug("Appstart   exitTargetMethod()   end !!");

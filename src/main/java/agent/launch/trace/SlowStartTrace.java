@@ -29,7 +29,7 @@ public class SlowStartTrace extends TraceContainer {
     public SlowStartTrace(RootTrace trace) {
         Bootstrap.getLogger();
         this.trace = trace;
-        // Offset from the root's start in ms, near 0 because startSegment2 stamps the root just
+        // Offset from the root's start in ms, near 0 because startSegment stamps the root just
         // before.
         trace.startOffset = elapsedSince(System.currentTimeMillis());
     }

@@ -48,7 +48,7 @@ public class LoadingDialogManager {
     /**
      * There is one manager per context until its count returns to zero, and a null context throws.
      */
-    public static LoadingDialogManager get2(Context context) {
+    public static LoadingDialogManager get(Context context) {
         if (context == null) {
             throw new NullPointerException();
         }
@@ -102,7 +102,7 @@ public class LoadingDialogManager {
     public void release() {
         refCount--;
         // Extra releases clamp at zero. After two shows, the first release keeps the dialog up;
-        // the second dismisses it and drops the map entry, so a later get2 builds a new manager.
+        // the second dismisses it and drops the map entry, so a later get builds a new manager.
         if (refCount < 0) {
             refCount = 0;
         }

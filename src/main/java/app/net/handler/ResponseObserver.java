@@ -59,7 +59,7 @@ public class ResponseObserver<T> implements DialogInterface.OnCancelListener, Ob
 
     public final void attachDialog(Context sysContext) {
         if (sysContext != null) {
-            dialogManager = LoadingDialogManager.get2(sysContext);
+            dialogManager = LoadingDialogManager.get(sysContext);
             dialogManager.show(true);
             dialogManager.addCancelListener(this);
             dialogManager.setCancelable(cancelable);
