@@ -160,7 +160,7 @@ public final class AgentConfig {
 
     /**
      * A non-empty userId field wins. Otherwise it reads the "userId" preference from this
-     * package's preference file, opened with mode 0 (MODE_PRIVATE), and returns "" when no context
+     * package's preference file, opened with MODE_PRIVATE, and returns "" when no context
      * is set. The value read is not stored back into userId.
      */
     public String getUserId() {
@@ -171,7 +171,7 @@ public final class AgentConfig {
         if (context == null) {
             return "";
         }
-        return context.getSharedPreferences(getPreferenceName(context.getPackageName()), 0).getString("userId", "");
+        return context.getSharedPreferences(getPreferenceName(context.getPackageName()), Context.MODE_PRIVATE).getString("userId", "");
     }
 
     public Context getContext() {

@@ -22,8 +22,7 @@ public final class CryptoUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            // The mode value 1 is Cipher.ENCRYPT_MODE.
-            instance.init(1, secretKeySpec, ivParameterSpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             return instance.doFinal(data);
         }
         throw new IllegalArgumentException("key is required.");

@@ -3,6 +3,8 @@ package app.net.handler;
 import app.config.DebugLog;
 import app.config.RsaUtils;
 
+import com.alibaba.fastjson.parser.JSONToken;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -51,8 +53,7 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
         try {
             endEntity = jsonReader.readObject(type);
             int nextTokenType = jsonReader.peek();
-            // 20 marks the end of the document
-            if (nextTokenType != 20) {
+            if (nextTokenType != JSONToken.EOF) {
                 throw new com.alibaba.fastjson.JSONException("JSON document was not fully consumed.");
             }
         } catch (Exception e) {

@@ -9,6 +9,8 @@ import android.content.DialogInterface.OnCancelListener;
 
 import app.ui.dialog.ProgressDialog;
 
+import com.weltevex.ncsi.R;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -29,7 +31,7 @@ public class LoadingDialogManager {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             this.context = context;
             this.dialog = new ProgressDialog(context);
-            this.dialog.setLayout(2131427462);
+            this.dialog.setLayout(R.layout.dialog_loading);
             this.dialog.setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
