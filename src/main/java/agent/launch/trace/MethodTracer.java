@@ -14,7 +14,6 @@ import com.apm.agent.sdk.tracing.Trace;
 import com.apm.agent.sdk.tracing.TraceStack;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
  * responsible for the real tracing out the method stacks. it will keep the
@@ -193,7 +192,7 @@ public class MethodTracer {
      * Makes trace current and pushes it unless it is already on top, so a repeated push is
      * harmless; creates the stack on first use.
      */
-    public static void pushTrace(RootTrace trace, ThreadLocal Trace, ThreadLocal<TraceStack<Trace>> stackStore) {
+    public static void pushTrace(RootTrace trace, ThreadLocal current, ThreadLocal<TraceStack<Trace>> stackStore) {
 
         if (trace == null) {
             return;
@@ -207,7 +206,7 @@ public class MethodTracer {
         if (stack.isEmpty() || stack.peek() != trace) {
             stack.push(trace);
         }
-        Trace.set(trace);
+        current.set(trace);
 
     }
 
@@ -271,8 +270,7 @@ public class MethodTracer {
         if (parent == null) {
             return null;
         }
-        RootTrace trace = null;
-        trace = new RootTrace();
+        RootTrace trace = new RootTrace();
         trace.name = name;
         if (stage != LaunchStage.AttachBaseContext) {
             System.currentTimeMillis();
@@ -281,7 +279,6 @@ public class MethodTracer {
 
         getResourceType(resourceIdentifier).getCode();
 
-        UUID parentId = parent.id;
 
 
         trace.tracer = currentTracer;

@@ -42,7 +42,7 @@ public final class CryptoUtil {
             return null;
         }
         for (int i = 0; i < bytes.length; i++) {
-            int intValue = Integer.valueOf(bytes[i] & 255).intValue();
+            int intValue = bytes[i] & 255;
             String hexString = Integer.toHexString(intValue);
             if (hexString.length() < 2) {
                 sb.append(0);

@@ -71,7 +71,7 @@ public class TaskDispatcher extends BaseHolder {
      * "".
      */
     public static String getTaskData(String str) {
-        return (TextUtils.isEmpty(str) || taskMap.get(str) == null || taskMap.get(str) == null) ? "" : taskMap.get(str).getData();
+        return (TextUtils.isEmpty(str) || taskMap.get(str) == null) ? "" : taskMap.get(str).getData();
     }
 
     /**
@@ -115,7 +115,7 @@ public class TaskDispatcher extends BaseHolder {
     public static synchronized int findCodeByMatch(String str) {
         if (!TextUtils.isEmpty(str)) {
             for (Map.Entry<String, MetricTask> entry : taskMap.entrySet()) {
-                if (!entry.getValue().isUsed() && str.contains(entry.getKey().toString())) {
+                if (!entry.getValue().isUsed() && str.contains(entry.getKey())) {
                     entry.getValue().setUsed(true);
                     return entry.getValue().getCode();
                 }
@@ -131,7 +131,7 @@ public class TaskDispatcher extends BaseHolder {
     public static String findDataByMatch(String str) {
         if (!TextUtils.isEmpty(str)) {
             for (Map.Entry<String, MetricTask> entry : taskMap.entrySet()) {
-                if (str.contains(entry.getKey().toString())) {
+                if (str.contains(entry.getKey())) {
                     return entry.getValue().getData();
                 }
             }

@@ -23,7 +23,7 @@ public class RequestMetricsCollector extends MetricsBase {
 				if (request != null && key != null) {
 					return request.header(key);
 				} else {
-					return ("");
+					return "";
 				}
 			}
         };
