@@ -280,9 +280,9 @@ public class LaunchMonitor {
 
     /**
      * Loads uiEnabled and sdkEnabled from prefs; sdkEnabled 0 turns off both tracing and events.
-     * Returns UrlFilter.loadConfig's result, and false with no context or on any exception.
+     * Returns UrlFilter.markFirstLaunch's result, and false with no context or on any exception.
      */
-    public final boolean loadRemoteConfig() {
+    public final boolean loadStoredConfig() {
         boolean sdk = true;
         try {
             if (context != null) {
@@ -293,7 +293,7 @@ public class LaunchMonitor {
                 AgentConfig.getInstance().setTraceEnabled(v != 0);
                 if (v == 0) enabled = false;
                 AgentConfig.getInstance().setEventEnabled(enabled);
-                sdk = UrlFilter.loadConfig(false, sp, context);
+                sdk = UrlFilter.markFirstLaunch(false, sp, context);
             } else sdk = false;
             Logger.info("end get:" + System.currentTimeMillis());
             return sdk;
@@ -308,7 +308,7 @@ public class LaunchMonitor {
      * A true config load counts as FIRST_RUN, anything else as COLD_RUN.
      */
     public final AgentConfig.LaunchType getRunType() {
-        return loadRemoteConfig() ?
+        return loadStoredConfig() ?
                 AgentConfig.LaunchType.FIRST_RUN : AgentConfig.LaunchType.COLD_RUN;
     }
 

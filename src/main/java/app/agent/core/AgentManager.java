@@ -160,13 +160,13 @@ public class AgentManager {
         if (app.net.config.AgentConfig.getInstance().getStatus() < 0) {
             return;
         }
-        LogEntry anrAction = new LogEntry(sdkKey, logLevel, msg, tag);
+        LogEntry entry = new LogEntry(sdkKey, logLevel, msg, tag);
 
         // The entry is built before the sink check, so with no sink it is discarded.
         if (instance.eventSink == null) {
             return;
         }
-        instance.eventSink.add(anrAction);
+        instance.eventSink.add(entry);
         throw null;
     }
 

@@ -33,7 +33,7 @@ public class UrlFilter {
      * True on the first launch of this install: nothing is stored yet, and the launch time is
      * stored now. No settings are fetched from a server here, so fromServer is not used.
      */
-    public static boolean loadConfig(boolean fromServer, SharedPreferences sp, Context context) {
+    public static boolean markFirstLaunch(boolean fromServer, SharedPreferences sp, Context context) {
         if (sp.contains(KEY_FIRST_LAUNCH)) {
             return false;
         }

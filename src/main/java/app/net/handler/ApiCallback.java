@@ -4,7 +4,7 @@ import com.weltevex.ncsi.modal.BaseEntity;
 
 public interface ApiCallback {
 
-    void onSuccess(ApiEndpoint method, BaseEntity tmp);
+    void onSuccess(ApiEndpoint method, BaseEntity entity);
 
     /**
      * Return true to skip ErrorHandler's default toast for this error.

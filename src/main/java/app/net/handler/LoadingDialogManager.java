@@ -76,9 +76,9 @@ public class LoadingDialogManager {
                 // Without anywhere, the dialog appears only if this context's class is the top
                 // activity of the running task.
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                List<RunningTaskInfo> rti = am.getRunningTasks(1);
-                String sT = rti.get(0).topActivity.getClassName();
-                if (sT.equals(context.getClass().getName())) {
+                List<RunningTaskInfo> tasks = am.getRunningTasks(1);
+                String topActivity = tasks.get(0).topActivity.getClassName();
+                if (topActivity.equals(context.getClass().getName())) {
                     dialog.show();
                 } else {
 
