@@ -101,7 +101,7 @@ public class AgentManager {
     /**
      * Reflects AgentConfig.compressEnabled, which resetDefaults sets to true.
      */
-    public boolean isEnabled() {
+    public boolean isCompressEnabled() {
         return this.config.isCompressEnabled();
     }
 
@@ -136,7 +136,7 @@ public class AgentManager {
     public static void flush(final FlushReason reason) {
         try {
             instance.getNetworkStatus();
-            if (!instance.isEnabled() || isDisabled()) {
+            if (!instance.isCompressEnabled() || isDisabled()) {
                 return;
             }
             if (!isHttpEnabled()) {
