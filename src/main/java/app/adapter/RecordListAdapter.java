@@ -136,29 +136,29 @@ public class RecordListAdapter extends RecyclerView.Adapter {
         // Types 2 and 7 share one layout and holder, as do 9, 10 and 11. Any value not listed,
         // such as 13, reaches return null.
         if (this.viewType == 0) {
-            return new SmzqViewHolder(LayoutInflater.from(context).inflate(2131427442, parent, false));
+            return new SmzqViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_smzq, parent, false));
         } else if (this.viewType == 1) {
-            return new CbxxViewHolder(LayoutInflater.from(context).inflate(2131427433, parent, false));
+            return new CbxxViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_cbxx, parent, false));
         } else if (this.viewType == 2 || this.viewType == 7) {
-            return new DyxxViewHolder(LayoutInflater.from(context).inflate(2131427447, parent, false));
+            return new DyxxViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_dyxx, parent, false));
         } else if (this.viewType == 3) {
-            return new CheckableRecordViewHolder(LayoutInflater.from(context).inflate(2131427446, parent, false));
+            return new CheckableRecordViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_dyffjl_check, parent, false));
         } else if (this.viewType == 4) {
-            return new AccountSimpleViewHolder(LayoutInflater.from(context).inflate(2131427448, parent, false));
+            return new AccountSimpleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_income, parent, false));
         } else if (this.viewType == 5) {
-            return new AccountDetailViewHolder(LayoutInflater.from(context).inflate(2131427449, parent, false));
+            return new AccountDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_expense, parent, false));
         } else if (this.viewType == 6) {
-            return new PersonalMedicalViewHolder(LayoutInflater.from(context).inflate(2131427434, parent, false));
+            return new PersonalMedicalViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_grzy, parent, false));
         } else if (this.viewType == 8) {
-            return new DyRecordViewHolder(LayoutInflater.from(context).inflate(2131427435, parent, false));
+            return new DyRecordViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_dyffjl, parent, false));
         } else if (this.viewType == 9 || this.viewType == 10 || this.viewType == 11) {
-            return new PaymentViewHolder(LayoutInflater.from(context).inflate(2131427439, parent, false));
+            return new PaymentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_jfmx, parent, false));
         } else if (this.viewType == 12) {
-            return new InfoViewHolder(LayoutInflater.from(context).inflate(2131427440, parent, false));
+            return new InfoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_info, parent, false));
         } else if (this.viewType == 14) {
-            return new HnhmDetailsViewHolder(LayoutInflater.from(context).inflate(2131427438, parent, false));
+            return new HnhmDetailsViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_hnhm, parent, false));
         } else if (this.viewType == 15) {
-            return new LnjsViewHolder(LayoutInflater.from(context).inflate(2131427445, parent, false));
+            return new LnjsViewHolder(LayoutInflater.from(context).inflate(R.layout.item_record_lnjs, parent, false));
         }
         // Callers must not set a viewType that has no branch here, because null is returned as the
         // holder.
@@ -199,7 +199,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_())) {
                 // Unpaid entries are shown in a different colour.
                 ((PaymentViewHolder) holder).getStatusView()
-                        .setTextColor(TextUtils.equals("未缴", ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_()) ? context.getResources().getColor(2131034371) : context.getResources().getColor(R.color.colorPrimary));
+                        .setTextColor(TextUtils.equals("未缴", ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_()) ? context.getResources().getColor(R.color.record_unpaid) : context.getResources().getColor(R.color.colorPrimary));
                 ((PaymentViewHolder) holder).getStatusView().setText(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_());
             } else {
                 ((PaymentViewHolder) holder).getStatusView().setText("");
@@ -225,10 +225,10 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             // Checked rows are expanded and show the collapse indicator.
             if (((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).isChecked()) {
                 ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.VISIBLE);
-                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131492923, 0);
+                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_up, 0);
             } else {
                 ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.GONE);
-                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131492921, 0);
+                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_down, 0);
             }
         } else if (viewType == 4) {
             ((AccountSimpleViewHolder) holder).getTitleView()
@@ -268,11 +268,11 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                 request.fit();
                 // The same resource id is passed here and on the next line, and it is also the one
                 // set directly when there is no URL.
-                request.placeholder(2131492902);
-                request.error(2131492902);
+                request.placeholder(R.mipmap.ic_record_info_default);
+                request.error(R.mipmap.ic_record_info_default);
                 request.into(((InfoViewHolder) holder).getImageView());
             } else {
-                ((InfoViewHolder) holder).getImageView().setImageResource(2131492902);
+                ((InfoViewHolder) holder).getImageView().setImageResource(R.mipmap.ic_record_info_default);
             }
             ((InfoViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoTitle()) ? ((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getInfoTitle() : AppConfig.separator);
             ((InfoViewHolder) holder).getTimeView().setText(!TextUtils.isEmpty(((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getPublishTime()) ? ((ResZxInfoBody.Row) items.get(getRealPosition(holder))).getPublishTime() : AppConfig.separator);
@@ -318,11 +318,11 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             super(itemView);
             // Reads the id that PaymentViewHolder also uses for personView, but in a different
             // layout.
-            dateView = itemView.findViewById(2131231292);
-            statusView = itemView.findViewById(2131231344);
-            unitView = itemView.findViewById(2131231299);
-            typeView = itemView.findViewById(2131231321);
-            nameView = itemView.findViewById(2131231190);
+            dateView = itemView.findViewById(R.id.tv_record_smzq_card);
+            statusView = itemView.findViewById(R.id.tv_record_smzq_status);
+            unitView = itemView.findViewById(R.id.tv_record_smzq_time);
+            typeView = itemView.findViewById(R.id.tv_record_smzq_bank);
+            nameView = itemView.findViewById(R.id.tv_record_unit_name);
         }
 
         public TextView getDateView() {
@@ -351,11 +351,11 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public CbxxViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131231176);
-            idView = itemView.findViewById(2131231175);
-            typeView = itemView.findViewById(2131231224);
-            statusView = itemView.findViewById(2131231174);
-            nameView = itemView.findViewById(2131231173);
+            titleView = itemView.findViewById(R.id.tv_record_cbxx_insurance);
+            idView = itemView.findViewById(R.id.tv_record_cbxx_state);
+            typeView = itemView.findViewById(R.id.tv_record_pay_status);
+            statusView = itemView.findViewById(R.id.tv_record_cbxx_start);
+            nameView = itemView.findViewById(R.id.tv_record_cbxx_unit);
         }
 
         public TextView getTitleView() {
@@ -387,10 +387,10 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public DyxxViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131231191);
-            startDateView = itemView.findViewById(2131231235);
-            endDateView = itemView.findViewById(2131231231);
-            statusView = itemView.findViewById(2131231222);
+            titleView = itemView.findViewById(R.id.tv_record_dyxx_item);
+            startDateView = itemView.findViewById(R.id.tv_record_dyxx_start);
+            endDateView = itemView.findViewById(R.id.tv_record_dyxx_end);
+            statusView = itemView.findViewById(R.id.tv_record_dyxx_sum);
         }
 
         public TextView getTitleView() {
@@ -419,13 +419,13 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            typeView = itemView.findViewById(2131231295);
-            amountView = itemView.findViewById(2131231228);
-            companyView = itemView.findViewById(2131231189);
-            personalView = itemView.findViewById(2131231209);
-            personView = itemView.findViewById(2131231190);
+            typeView = itemView.findViewById(R.id.tv_record_pay_period);
+            amountView = itemView.findViewById(R.id.tv_record_pay_base);
+            companyView = itemView.findViewById(R.id.tv_record_unit_pay);
+            personalView = itemView.findViewById(R.id.tv_record_personal_pay);
+            personView = itemView.findViewById(R.id.tv_record_unit_name);
             // Reads the same id as CbxxViewHolder's typeView, but in a different layout.
-            statusView = itemView.findViewById(2131231224);
+            statusView = itemView.findViewById(R.id.tv_record_pay_status);
         }
 
         public TextView getTypeView() {
@@ -465,19 +465,19 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public CheckableRecordViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131231203);
-            remarkView = itemView.findViewById(2131231205);
-            categoryView = itemView.findViewById(2131231202);
-            codeView = itemView.findViewById(2131231319);
-            numberView = itemView.findViewById(2131231323);
-            dateView = itemView.findViewById(2131231217);
-            levelView = itemView.findViewById(2131231204);
-            subjectView = itemView.findViewById(2131231220);
-            tagView = itemView.findViewById(2131231201);
+            nameView = itemView.findViewById(R.id.tv_record_dy_month);
+            remarkView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
+            categoryView = itemView.findViewById(R.id.tv_record_dy_category);
+            codeView = itemView.findViewById(R.id.tv_record_dy_insurance);
+            numberView = itemView.findViewById(R.id.tv_record_dy_agency);
+            dateView = itemView.findViewById(R.id.tv_record_dy_account_name);
+            levelView = itemView.findViewById(R.id.tv_record_dy_bank_account);
+            subjectView = itemView.findViewById(R.id.tv_record_dy_area);
+            tagView = itemView.findViewById(R.id.tv_record_dy_sum);
             // Shown only while the row is checked, and hidden with GONE otherwise.
-            checkboxLayout = itemView.findViewById(2131230983);
+            checkboxLayout = itemView.findViewById(R.id.ll_record_dy_detail);
             // Tapping this layout, not the whole item view, toggles the row.
-            rowLayout = itemView.findViewById(2131230981);
+            rowLayout = itemView.findViewById(R.id.ll_record_dy_row);
             // Tapping the row toggles its checked (expanded) state.
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 // The item is looked up when the row is tapped, not when it was bound. With a
@@ -541,8 +541,8 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public AccountSimpleViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131231246);
-            amountView = itemView.findViewById(2131231227);
+            titleView = itemView.findViewById(R.id.tv_record_account_title);
+            amountView = itemView.findViewById(R.id.tv_record_account_amount);
         }
 
         public TextView getTitleView() {
@@ -562,11 +562,11 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public AccountDetailViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131231246);
-            amountView = itemView.findViewById(2131231227);
+            titleView = itemView.findViewById(R.id.tv_record_account_title);
+            amountView = itemView.findViewById(R.id.tv_record_account_amount);
             // Reads the id that HnhmDetailsViewHolder uses for levelView, but in a different
             // layout.
-            summaryView = itemView.findViewById(2131231225);
+            summaryView = itemView.findViewById(R.id.tv_record_text2);
         }
 
         public TextView getTitleView() {
@@ -587,15 +587,15 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public PersonalMedicalViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131231333);
-            typeView = itemView.findViewById(2131231236);
-            unitView = itemView.findViewById(2131231232);
-            levelView = itemView.findViewById(2131231332);
-            codeView = itemView.findViewById(2131231338);
-            dateView = itemView.findViewById(2131231233);
-            amountView = itemView.findViewById(2131231267);
-            statusView = itemView.findViewById(2131231331);
-            remarkView = itemView.findViewById(2131231210);
+            nameView = itemView.findViewById(R.id.tv_record_med_type);
+            typeView = itemView.findViewById(R.id.tv_record_med_in_date);
+            unitView = itemView.findViewById(R.id.tv_record_med_out_date);
+            levelView = itemView.findViewById(R.id.tv_record_med_hospital);
+            codeView = itemView.findViewById(R.id.tv_record_med_code);
+            dateView = itemView.findViewById(R.id.tv_record_med_handle_time);
+            amountView = itemView.findViewById(R.id.tv_record_med_amount);
+            statusView = itemView.findViewById(R.id.tv_record_med_total);
+            remarkView = itemView.findViewById(R.id.tv_record_med_remark);
         }
 
         public TextView getNameView() {
@@ -649,14 +649,14 @@ public class RecordListAdapter extends RecyclerView.Adapter {
          */
         public DyRecordViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131231203);
-            remarkView = itemView.findViewById(2131231205);
-            categoryView = itemView.findViewById(2131231202);
-            titleView = itemView.findViewById(2131231319);
-            codeView = itemView.findViewById(2131231323);
-            subjectView = itemView.findViewById(2131231217);
-            levelView = itemView.findViewById(2131231204);
-            dateView = itemView.findViewById(2131231220);
+            nameView = itemView.findViewById(R.id.tv_record_dy_month);
+            remarkView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
+            categoryView = itemView.findViewById(R.id.tv_record_dy_category);
+            titleView = itemView.findViewById(R.id.tv_record_dy_insurance);
+            codeView = itemView.findViewById(R.id.tv_record_dy_agency);
+            subjectView = itemView.findViewById(R.id.tv_record_dy_account_name);
+            levelView = itemView.findViewById(R.id.tv_record_dy_bank_account);
+            dateView = itemView.findViewById(R.id.tv_record_dy_area);
         }
 
         public TextView getNameView() {
@@ -714,9 +714,9 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     ClickTracker.onClickEnd();
                 }
             });
-            imageView = itemView.findViewById(2131230928);
-            titleView = itemView.findViewById(2131231252);
-            timeView = itemView.findViewById(2131231303);
+            imageView = itemView.findViewById(R.id.iv_record_info_pic);
+            titleView = itemView.findViewById(R.id.tv_record_info_title);
+            timeView = itemView.findViewById(R.id.tv_record_info_time);
         }
 
         public ImageView getImageView() {
@@ -740,10 +740,10 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         public HnhmDetailsViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131231223);
-            levelView = itemView.findViewById(2131231225);
-            numberView = itemView.findViewById(2131231230);
-            sumView = itemView.findViewById(2131231318);
+            nameView = itemView.findViewById(R.id.tv_record_text1);
+            levelView = itemView.findViewById(R.id.tv_record_text2);
+            numberView = itemView.findViewById(R.id.tv_record_text3);
+            sumView = itemView.findViewById(R.id.tv_record_hnhm_sum);
         }
 
         public TextView getNameView() {
@@ -772,9 +772,9 @@ public class RecordListAdapter extends RecyclerView.Adapter {
         public LnjsViewHolder(View itemView) {
             super(itemView);
             // Reads the same id as HnhmDetailsViewHolder's nameView, but in a different layout.
-            yearView = itemView.findViewById(2131231223);
-            categoryView = itemView.findViewById(2131231230);
-            monthsView = itemView.findViewById(2131231320);
+            yearView = itemView.findViewById(R.id.tv_record_text1);
+            categoryView = itemView.findViewById(R.id.tv_record_text3);
+            monthsView = itemView.findViewById(R.id.tv_record_lnjs_months);
         }
 
         public TextView getYearView() {

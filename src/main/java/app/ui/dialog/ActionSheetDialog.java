@@ -69,7 +69,7 @@ public class ActionSheetDialog {
     @SuppressLint("InflateParams")
     public ActionSheetDialog build() {
         View view = LayoutInflater.from(context).inflate(
-                2131427473, null);
+                R.layout.view_actionsheet, null);
         view.setMinimumWidth(display.getWidth());
         scrollView = view.findViewById(R.id.scrollView);
         itemContainer = view.findViewById(R.id.itemContainer);
@@ -85,7 +85,7 @@ public class ActionSheetDialog {
             }
         });
 
-        dialog = new Dialog(context, 2131689473);
+        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         // Anchored bottom-left with zero offset. Together with the minimum width set to the
@@ -143,24 +143,24 @@ public class ActionSheetDialog {
                 // the same background as the middle rows.
                 if (size == 1) {
                     if (bottomCancel) {
-                        textView.setBackgroundResource(2131165277);
+                        textView.setBackgroundResource(R.drawable.actionsheet_bottom_selector);
                     } else {
-                        textView.setBackgroundResource(2131165279);
+                        textView.setBackgroundResource(R.drawable.actionsheet_single_selector);
                     }
                 } else {
                     if (bottomCancel) {
                         if (i >= 1 && i < size) {//第一个到倒数第二个
-                            textView.setBackgroundResource(2131165278);
+                            textView.setBackgroundResource(R.drawable.actionsheet_middle_selector);
                         } else {//最后一个
-                            textView.setBackgroundResource(2131165277);
+                            textView.setBackgroundResource(R.drawable.actionsheet_bottom_selector);
                         }
                     } else {
                         if (i == 1) {
-                            textView.setBackgroundResource(2131165281);
+                            textView.setBackgroundResource(R.drawable.actionsheet_top_selector);
                         } else if (i >= size) {
-                            textView.setBackgroundResource(2131165277);
+                            textView.setBackgroundResource(R.drawable.actionsheet_bottom_selector);
                         } else {
-                            textView.setBackgroundResource(2131165278);
+                            textView.setBackgroundResource(R.drawable.actionsheet_middle_selector);
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class ConfirmDialog extends Dialog {
     public View.OnClickListener callback;
 
     public ConfirmDialog(Context context, SpannableString message, String plainMessage, String subtitle) {
-        super(context, 2131689671);
+        super(context, R.style.RichConfirmDialogStyle);
         this.richMessage = message;
         this.plainMessage = plainMessage;
         this.subtitle = subtitle;
@@ -109,7 +109,7 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The content view must be set before initViews(), because initViews() looks its views up
         // by id.
-        setContentView(2131427409);
+        setContentView(R.layout.dialog_rich_confirm);
         initViews();
     }
 }

@@ -65,7 +65,7 @@ public class PasswordDialog {
 
     public PasswordDialog build() {
         View view = LayoutInflater.from(context).inflate(
-                2131427477, null);
+                R.layout.view_password_dialog, null);
         keyboard = view.findViewById(R.id.keyboard);
         // The context is cast to Activity here, so build() throws ClassCastException for any other
         // context.
@@ -125,7 +125,7 @@ public class PasswordDialog {
             }
         });
 
-        dialog = new Dialog(context, 2131689476);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
         DisplayMetrics metric = new DisplayMetrics();
@@ -283,26 +283,26 @@ public class PasswordDialog {
         } else {
             confirmButton.setText("确定");
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165287);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
         }
 
         // Two buttons use paired backgrounds and show extraIcon. A lone button uses the
         // single-button background and hides it.
         if (confirmSet && cancelSet) {//两个
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165286);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_right_selector);
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setBackgroundResource(2131165285);
+            cancelButton.setBackgroundResource(R.drawable.alertdialog_left_selector);
             extraIcon.setVisibility(View.VISIBLE);
         }
         if (confirmSet && !cancelSet) {
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165287);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
             extraIcon.setVisibility(View.GONE);
         }
         if (!confirmSet && cancelSet) {
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setBackgroundResource(2131165287);
+            cancelButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
             extraIcon.setVisibility(View.GONE);
         }
     }

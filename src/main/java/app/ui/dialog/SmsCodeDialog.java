@@ -79,7 +79,7 @@ public class SmsCodeDialog implements Subscriber {
      * set by the setters.
      */
     public SmsCodeDialog build() {
-        View view = LayoutInflater.from(context).inflate(2131427474, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_sms_code_dialog, null);
         containerLayout = view.findViewById(R.id.rl_container);
         titleView = view.findViewById(R.id.tv_title);
         titleView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class SmsCodeDialog implements Subscriber {
             }
         });
 
-        dialog = new Dialog(context, 2131689476);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
         // A running resend countdown ends with the dialog.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -389,26 +389,26 @@ public class SmsCodeDialog implements Subscriber {
         } else {
             confirmButton.setText("确定");
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165287);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
         }
 
         // Two buttons use paired backgrounds and show extraIcon. A lone button uses the
         // single-button background and hides it.
         if (confirmSet && cancelSet) {//两个
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165286);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_right_selector);
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setBackgroundResource(2131165285);
+            cancelButton.setBackgroundResource(R.drawable.alertdialog_left_selector);
             extraIcon.setVisibility(View.VISIBLE);
         }
         if (confirmSet && !cancelSet) {
             confirmButton.setVisibility(View.VISIBLE);
-            confirmButton.setBackgroundResource(2131165287);
+            confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
             extraIcon.setVisibility(View.GONE);
         }
         if (!confirmSet && cancelSet) {
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setBackgroundResource(2131165287);
+            cancelButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
             extraIcon.setVisibility(View.GONE);
         }
     }
