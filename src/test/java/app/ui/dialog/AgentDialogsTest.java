@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ActionSheetDialog and ConfirmDialog (with a ColorClickableSpan) open on their pinned layouts
+ * ActionSheetDialog and ConfirmDialog (with a ColorClickableSpan) open on their layouts
  * and answer taps.
  */
 @RunWith(RobolectricTestRunner.class)
