@@ -56,11 +56,11 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
     public ArrayList<ArrayList<ArrayList<ProvinceBean>>> dayList=new ArrayList<>();
     public RecordListAdapter recordAdapter;
     public OptionsPickerView timePicker;// 条件选择器
-    public int startProvinceIndex = 0;
-    public int startCityIndex = 0;
+    public int startYearIndex = 0;
+    public int startMonthIndex = 0;
     public int startDayCount = 0;
-    public int endProvinceIndex = 0;
-    public int endCityIndex = 0;
+    public int endYearIndex = 0;
+    public int endMonthIndex = 0;
     public int endDayCount = 0;
     public boolean dataLoaded;
     public int visibleMonths=4;//默认查询的月份数
@@ -130,8 +130,8 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
             if (monthList.get(yearList.size() - 1).size()/visibleMonths >= 1) {
                 startTimeView.setText(yearList.get(yearList.size() - 1).getPickerViewText()
                         + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - visibleMonths).getPickerViewText());
-                startProvinceIndex = yearList.size() - 1;
-                startCityIndex = monthList.get(yearList.size() - 1).size() - visibleMonths;
+                startYearIndex = yearList.size() - 1;
+                startMonthIndex = monthList.get(yearList.size() - 1).size() - visibleMonths;
                 // The day count of the chosen month is kept beside the indices, as the end month's
                 // is; the picker only chooses year and month, and the start date takes day 01.
                 startDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - visibleMonths).size();
@@ -144,16 +144,16 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                 startTimeView.setText(yearList.get(yearList.size() - 2).getPickerViewText()
                         + "-" + monthList.get(yearList.size() - 2).get(monthList.get(yearList.size() - 2).size()
                         - Math.abs(monthList.get(yearList.size() - 1).size() - visibleMonths)).getPickerViewText());
-                startProvinceIndex = yearList.size() - 2;
-                startCityIndex = monthList.get(yearList.size() - 2).size() - Math.abs(monthList.get(yearList.size() - 1).size() - visibleMonths);
+                startYearIndex = yearList.size() - 2;
+                startMonthIndex = monthList.get(yearList.size() - 2).size() - Math.abs(monthList.get(yearList.size() - 1).size() - visibleMonths);
                 startDayCount = dayList.get(yearList.size() - 2).get(monthList.get(yearList.size() - 2).size()
                         - Math.abs(monthList.get(yearList.size() - 1).size()-visibleMonths)).size();
             }
 
             endTimeView.setText(yearList.get(yearList.size() - 1).getPickerViewText()
                     + "-" + monthList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - 1).getPickerViewText());
-            endProvinceIndex = yearList.size() - 1;
-            endCityIndex = monthList.get(yearList.size() - 1).size() - 1;
+            endYearIndex = yearList.size() - 1;
+            endMonthIndex = monthList.get(yearList.size() - 1).size() - 1;
             // The day count of the last month gives the end date's day.
             endDayCount = dayList.get(yearList.size() - 1).get(monthList.get(yearList.size() - 1).size() - 1).size();
 
@@ -284,10 +284,10 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
         if (type == 0) {
             //起始时间
             timePicker.setPicker(yearList, monthList, true);
-            timePicker.setSelectOptions(startProvinceIndex, startCityIndex);
+            timePicker.setSelectOptions(startYearIndex, startMonthIndex);
         } else if (type == 1) {
             timePicker.setPicker(yearList, monthList, true);
-            timePicker.setSelectOptions(endProvinceIndex, endCityIndex);
+            timePicker.setSelectOptions(endYearIndex, endMonthIndex);
         }
 
         timePicker.setCyclic(false);
@@ -300,16 +300,16 @@ public class AccountFlowFragment extends Fragment implements ApiCallback,
                 // selection.
                 try {
                     if (type == 0) {
-                        startProvinceIndex = options1;
-                        startCityIndex = option2;
+                        startYearIndex = options1;
+                        startMonthIndex = option2;
                         // The day count is stored with the indices so a later end date uses the
                         // chosen month's length.
                         startDayCount = dayList.get(options1).get(option2).size();
                         startTimeView.setText(yearList.get(options1).getPickerViewText()
                                 + "-" + monthList.get(options1).get(option2).getPickerViewText());
                     } else if (type == 1) {
-                        endProvinceIndex = options1;
-                        endCityIndex = option2;
+                        endYearIndex = options1;
+                        endMonthIndex = option2;
                         endDayCount = dayList.get(options1).get(option2).size();
                         endTimeView.setText(yearList.get(options1).getPickerViewText()
                                 + "-" + monthList.get(options1).get(option2).getPickerViewText()

@@ -69,9 +69,9 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     private boolean userVisible;//对用户可见
 
     private List<ResylzhszmxcxBody.Row> rows = new ArrayList<>();
-    private ArrayList<ProvinceBean> provinceOptions = new ArrayList<>();
-    private ArrayList<ArrayList<ProvinceBean>> cityOptions = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<ProvinceBean>>> districtOptions = new ArrayList<>();
+    private ArrayList<ProvinceBean> yearOptions = new ArrayList<>();
+    private ArrayList<ArrayList<ProvinceBean>> monthOptions = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<ProvinceBean>>> dayOptions = new ArrayList<>();
 
     public static RecordFragment newInstance() {
         RecordFragment fragment = new RecordFragment();
@@ -126,28 +126,28 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             idCardView = headView.findViewById(R.id.tv_head_item_card_id);
             idCardView.setText(!TextUtils.isEmpty(AppUtils.getCardId(getContext())) ? AppUtils.maskCardId(AppUtils.getCardId(getContext())) : "---");
 
-            DataModel.initTime(provinceOptions, cityOptions, districtOptions);
+            DataModel.initTime(yearOptions, monthOptions, dayOptions);
 
             //StartTime默认设置前visibleMonths月份
-            if ((cityOptions.get(provinceOptions.size() - 1).size() / visibleMonths) >= 1) {
-                startFirstIndex = provinceOptions.size() - 1;
-                startSecondIndex = cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths;
-                startDayCount = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths).size();
-                startTimeView.setText(new StringBuilder().append(provinceOptions.get(startFirstIndex).getPickerViewText())
-                        .append("-").append(cityOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
+            if ((monthOptions.get(yearOptions.size() - 1).size() / visibleMonths) >= 1) {
+                startFirstIndex = yearOptions.size() - 1;
+                startSecondIndex = monthOptions.get(yearOptions.size() - 1).size() - visibleMonths;
+                startDayCount = dayOptions.get(yearOptions.size() - 1).get(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths).size();
+                startTimeView.setText(new StringBuilder().append(yearOptions.get(startFirstIndex).getPickerViewText())
+                        .append("-").append(monthOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
             } else {
-                startFirstIndex = provinceOptions.size() - 2;
-                startSecondIndex = cityOptions.get(provinceOptions.size() - 2).size() - Math.abs(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths);
-                startDayCount = districtOptions.get(provinceOptions.size() - 2).get(cityOptions.get(provinceOptions.size() - 2).size() - Math.abs(cityOptions.get(provinceOptions.size() - 1).size() - visibleMonths)).size();
-                startTimeView.setText(new StringBuilder().append(provinceOptions.get(startFirstIndex).getPickerViewText())
-                        .append("-").append(cityOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
+                startFirstIndex = yearOptions.size() - 2;
+                startSecondIndex = monthOptions.get(yearOptions.size() - 2).size() - Math.abs(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths);
+                startDayCount = dayOptions.get(yearOptions.size() - 2).get(monthOptions.get(yearOptions.size() - 2).size() - Math.abs(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths)).size();
+                startTimeView.setText(new StringBuilder().append(yearOptions.get(startFirstIndex).getPickerViewText())
+                        .append("-").append(monthOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
             }
 
             //endTime默认设置最后一个时间段
-            endFirstIndex = provinceOptions.size() - 1;
-            endSecondIndex = cityOptions.get(provinceOptions.size() - 1).size() - 1;
-            endDayCount = districtOptions.get(provinceOptions.size() - 1).get(cityOptions.get(provinceOptions.size() - 1).size() - 1).size();
-            endTimeView.setText(provinceOptions.get(endFirstIndex).getPickerViewText() + "-" + cityOptions.get(endFirstIndex).get(endSecondIndex).getPickerViewText());
+            endFirstIndex = yearOptions.size() - 1;
+            endSecondIndex = monthOptions.get(yearOptions.size() - 1).size() - 1;
+            endDayCount = dayOptions.get(yearOptions.size() - 1).get(monthOptions.get(yearOptions.size() - 1).size() - 1).size();
+            endTimeView.setText(yearOptions.get(endFirstIndex).getPickerViewText() + "-" + monthOptions.get(endFirstIndex).get(endSecondIndex).getPickerViewText());
 
             recordAdapter = new RecordListAdapter(getContext());
             recordAdapter.setHeaderView(headView);
@@ -297,10 +297,10 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     public void showPicker(int type) {
         pickerView = new OptionsPickerView<>(getContext());
         if (type == 0) {
-            pickerView.setPicker(provinceOptions, cityOptions, true);
+            pickerView.setPicker(yearOptions, monthOptions, true);
             pickerView.setSelectOptions(startFirstIndex, startSecondIndex);
         } else if (type == 1) {
-            pickerView.setPicker(provinceOptions, cityOptions, true);
+            pickerView.setPicker(yearOptions, monthOptions, true);
             pickerView.setSelectOptions(endFirstIndex, endSecondIndex);
         }
         pickerView.setCyclic(false);
@@ -314,13 +314,13 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
                         startSecondIndex = options2;
                         // The third-level list size for the chosen pair is kept as that month's
                         // day count; endTime takes it as its day part.
-                        startDayCount = districtOptions.get(options1).get(options2).size();
-                        startTimeView.setText(new StringBuilder().append(provinceOptions.get(options1).getPickerViewText()).append("-").append(cityOptions.get(options1).get(options2).getPickerViewText()));
+                        startDayCount = dayOptions.get(options1).get(options2).size();
+                        startTimeView.setText(new StringBuilder().append(yearOptions.get(options1).getPickerViewText()).append("-").append(monthOptions.get(options1).get(options2).getPickerViewText()));
                     } else if (type == 1) {
                         endFirstIndex = options1;
                         endSecondIndex = options2;
-                        endDayCount = districtOptions.get(options1).get(options2).size();
-                        endTimeView.setText(new StringBuilder().append(provinceOptions.get(options1).getPickerViewText()).append("-").append(cityOptions.get(options1).get(options2).getPickerViewText()));
+                        endDayCount = dayOptions.get(options1).get(options2).size();
+                        endTimeView.setText(new StringBuilder().append(yearOptions.get(options1).getPickerViewText()).append("-").append(monthOptions.get(options1).get(options2).getPickerViewText()));
                     }
                 } catch (IndexOutOfBoundsException e) {
                     AppUtils.showToast(getContext(), "请重新选择");
