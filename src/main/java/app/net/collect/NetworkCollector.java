@@ -12,9 +12,9 @@ public class NetworkCollector extends MeasurementCollector {
     public void addFiltered(HttpMeasurement m) {
         // A null from UrlFilter drops the measurement. Otherwise the filtered URL replaces the
         // original before the measurement is stored.
-        String origUrl = UrlFilter.filter(m.getUrl());
-        if(origUrl != null)
-            m.setUrl(origUrl);
+        String filteredUrl = UrlFilter.filter(m.getUrl());
+        if(filteredUrl != null)
+            m.setUrl(filteredUrl);
         else
             return;
 
