@@ -12,7 +12,7 @@ public class MetricsBase {
     /**
      * Starts a new capture: drops headers read before.
      */
-    public static void setHeaders(MetricsRecord record, Map<String, String> headers) {
+    public static void clearHeaders(MetricsRecord record, Map<String, String> headers) {
         headers.clear();
     }
 

@@ -14,7 +14,7 @@ public class RequestMetricsCollector extends MetricsBase {
         Bootstrap.init();
     }
     public static void captureRequest (final MetricsRecord metricsAccumulator, final Request request ) {
-    	MetricsBase.setHeaders(metricsAccumulator, metricsAccumulator.getHeaders());
+    	MetricsBase.clearHeaders(metricsAccumulator, metricsAccumulator.getHeaders());
 
         HeaderReader headerReader = new HeaderReader() {
 			@Override
