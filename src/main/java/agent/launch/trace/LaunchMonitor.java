@@ -96,7 +96,7 @@ public class LaunchMonitor {
         ActivityTrace activityTrace = new ActivityTrace(runState, getTotalDuration(), getPrepareDuration(),
 
                 getVisibleDuration(), getResumeDuration(), getRenderDuration(), slowStartTrace, context);
-        AgentServices.getSharedRegistry().addTrace(activityTrace);
+        AgentServices.getLaunchTraces().addTrace(activityTrace);
 
     }
 

@@ -12,15 +12,15 @@ public class AgentServices extends BaseComponent {
      * Static, so every AgentServices instance shares one TraceList. It is created at class load,
      * after Bootstrap's logger.
      */
-    public static TraceList sharedRegistry;
+    public static TraceList launchTraces;
 
     static {
         Bootstrap.getLogger();
-        sharedRegistry = new TraceList();
+        launchTraces = new TraceList();
     }
 
-    public static TraceList getSharedRegistry(){
-        return sharedRegistry;
+    public static TraceList getLaunchTraces(){
+        return launchTraces;
     }
     public TraceStore getTraceStore() {
         throw null;

@@ -75,12 +75,12 @@ public class LaunchTraceTest {
 
     @Test
     public void b_launchLeavesTraceWithDurationsInOrder() {
-        int before = AgentServices.getSharedRegistry().traces.size();
+        int before = AgentServices.getLaunchTraces().traces.size();
 
         Robolectric.buildActivity(SlowActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<ActivityTrace> traces = new ArrayList<>(AgentServices.getSharedRegistry().traces);
+        List<ActivityTrace> traces = new ArrayList<>(AgentServices.getLaunchTraces().traces);
         assertEquals(before + 1, traces.size());
         ActivityTrace trace = traces.get(traces.size() - 1);
         assertEquals(AgentConfig.LaunchType.FIRST_RUN.getCode(), trace.runType);
@@ -97,7 +97,7 @@ public class LaunchTraceTest {
         // Later resumes in the running app add no launch record.
         Robolectric.buildActivity(SlowActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, AgentServices.getSharedRegistry().traces.size());
+        assertEquals(before + 1, AgentServices.getLaunchTraces().traces.size());
     }
 
     /** An activity created long after the app came to the front, with an agent running, is a hot run. */
@@ -105,7 +105,7 @@ public class LaunchTraceTest {
     public void c_createAfterLongPauseIsHotRun() {
         Robolectric.buildActivity(SlowActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        int before = AgentServices.getSharedRegistry().traces.size();
+        int before = AgentServices.getLaunchTraces().traces.size();
         AppState.startTime = System.currentTimeMillis() - 200 * 1000;
         AgentRegistry.instance = new AgentRegistry();
         try {
@@ -115,7 +115,7 @@ public class LaunchTraceTest {
             AppState.startTime = 0;
             AgentRegistry.instance = null;
         }
-        List<ActivityTrace> traces = new ArrayList<>(AgentServices.getSharedRegistry().traces);
+        List<ActivityTrace> traces = new ArrayList<>(AgentServices.getLaunchTraces().traces);
         assertEquals(before + 1, traces.size());
         assertEquals(AgentConfig.LaunchType.HOT_RUN.getCode(), traces.get(traces.size() - 1).runType);
     }
