@@ -25,7 +25,7 @@ public class AgentManager {
     public AgentServices services;
     public ConnectivityCheck networkStatus;
     private static final List<String> bigfoots = new ArrayList<>();
-    public LogEntryStore eventSink;
+    public LogEntryStore logStore;
     /**
      * volatile, so a key written on one thread is seen by recordLog on another.
      */
@@ -162,11 +162,11 @@ public class AgentManager {
         }
         LogEntry entry = new LogEntry(sdkKey, logLevel, msg, tag);
 
-        // The entry is built before the sink check, so with no sink it is discarded.
-        if (instance.eventSink == null) {
+        // The entry is built before the store check, so with no store it is discarded.
+        if (instance.logStore == null) {
             return;
         }
-        instance.eventSink.add(entry);
+        instance.logStore.add(entry);
         throw null;
     }
 
