@@ -156,7 +156,7 @@ public class AgentManager {
      * 记录日志
      */
     public static synchronized void recordLog(String logLevel, String tag, String msg) {
-        // A negative ConfigStore status suppresses logging entirely.
+        // A negative app.net.config.AgentConfig status suppresses logging entirely.
         if (app.net.config.AgentConfig.getInstance().getStatus() < 0) {
             return;
         }
