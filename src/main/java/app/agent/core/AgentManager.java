@@ -9,9 +9,6 @@ import app.record.log.LogEntryStore;
 import app.ui.event.UiAction;
 import app.ui.event.UiSignal;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AgentManager {
     public static final AgentLogger log = Bootstrap.getLogger();
 
@@ -24,7 +21,6 @@ public class AgentManager {
     public Reporter reporter;
     public AgentServices services;
     public ConnectivityCheck networkStatus;
-    private static final List<String> bigfoots = new ArrayList<>();
     public LogEntryStore logStore;
     /**
      * volatile, so a key written on one thread is seen by recordLog on another.
