@@ -32,7 +32,7 @@ public class MethodTracer {
     public static ThreadLocal<TraceStack<Trace>> traceStack = new ThreadLocal<TraceStack<Trace>>();
 
 
-    public SlowStartTrace rootTrace;
+    public SlowStartTrace slowStartTrace;
     /**
      * The one active segment; null means idle, and createTrace and completeTrace then do nothing.
      */
@@ -40,7 +40,7 @@ public class MethodTracer {
 
 
     public MethodTracer(RootTrace trace) {
-        rootTrace = new SlowStartTrace(trace);
+        slowStartTrace = new SlowStartTrace(trace);
     }
 
     /**
@@ -88,7 +88,7 @@ public class MethodTracer {
         currentTracer = null;
 
         if (tracer != null) {
-            trace = tracer.rootTrace;
+            trace = tracer.slowStartTrace;
             if (trace != null) trace.complete();
         }
         return trace;
@@ -181,7 +181,7 @@ public class MethodTracer {
             return;
         }
         try {
-            rootTrace.markCompleted(trace);
+            slowStartTrace.markCompleted(trace);
         } catch (Throwable e) {
 
         }
@@ -283,7 +283,7 @@ public class MethodTracer {
 
         trace.tracer = currentTracer;
 
-        currentTracer.rootTrace.markPending(trace);
+        currentTracer.slowStartTrace.markPending(trace);
         parent.addChild(trace);
         currentTrace.set(trace);
         return trace;
