@@ -283,20 +283,20 @@ public class LaunchMonitor {
      * Returns UrlFilter.markFirstLaunch's result, and false with no context or on any exception.
      */
     public final boolean loadStoredConfig() {
-        boolean sdk = true;
+        boolean firstLaunch = true;
         try {
             if (context != null) {
                 Logger.info("begin get:" + System.currentTimeMillis());
                 SharedPreferences sp = context.getSharedPreferences(sharedPrefsName(context.getPackageName()), Context.MODE_PRIVATE);
                 enabled = sp.getBoolean("uiEnabled", true);
-                int v = sp.getInt("sdkEnabled", 1);
-                AgentConfig.getInstance().setTraceEnabled(v != 0);
-                if (v == 0) enabled = false;
+                int sdkEnabled = sp.getInt("sdkEnabled", 1);
+                AgentConfig.getInstance().setTraceEnabled(sdkEnabled != 0);
+                if (sdkEnabled == 0) enabled = false;
                 AgentConfig.getInstance().setEventEnabled(enabled);
-                sdk = UrlFilter.markFirstLaunch(false, sp, context);
-            } else sdk = false;
+                firstLaunch = UrlFilter.markFirstLaunch(false, sp, context);
+            } else firstLaunch = false;
             Logger.info("end get:" + System.currentTimeMillis());
-            return sdk;
+            return firstLaunch;
 
         } catch (Exception e) {
             return false;
