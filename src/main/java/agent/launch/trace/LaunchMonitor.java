@@ -171,7 +171,6 @@ public class LaunchMonitor {
 
     public void onAppCreate() {
         if (!enabled) return;
-        long time = System.currentTimeMillis();
         MethodTracer.enterStageMethod(LaunchStage.AppCreate, context.getApplicationInfo().className + "#onCreate", null);
 
         stage = LaunchStage.AppCreate;
