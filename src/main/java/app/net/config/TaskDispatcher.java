@@ -87,18 +87,18 @@ public class TaskDispatcher extends BaseHolder {
         DataCollector.setAutoFlush(false);
         while (!pendingQueue.isEmpty()) {
             try {
-                Object remove = pendingQueue.remove();
-                if (remove instanceof HttpMeasurement) {
-                    DataCollector.add((HttpMeasurement) remove);
-                } else if (remove instanceof PageTracker.Message) {
-                    PageTracker.Message message = (PageTracker.Message) remove;
+                Object item = pendingQueue.remove();
+                if (item instanceof HttpMeasurement) {
+                    DataCollector.add((HttpMeasurement) item);
+                } else if (item instanceof PageTracker.Message) {
+                    PageTracker.Message message = (PageTracker.Message) item;
                     if (message.type.equals("ajax_metric")) {
                         PageTracker.handleAjaxMetric(message.data);
                     } else if (message.type.equals("pageInfo")) {
                         PageTracker.handlePageInfo(message.data);
                     }
-                } else if (remove instanceof PendingReport) {
-                    ((PendingReport) remove).process();
+                } else if (item instanceof PendingReport) {
+                    ((PendingReport) item).process();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
