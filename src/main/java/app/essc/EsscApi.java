@@ -28,7 +28,7 @@ public enum EsscApi {
     /**
      * The constant becomes the launcher's apiType, and launch handles only some constants.
      */
-    public EsscLauncher createLauncher(Context context, String str, EsscResultListener callback) {
-        return new EsscLauncher(context, str, this, callback);
+    public EsscLauncher createLauncher(Context context, String query, EsscResultListener callback) {
+        return new EsscLauncher(context, query, this, callback);
     }
 }

@@ -23,19 +23,19 @@ public class EsscLauncher implements ESSCCallBack {
     public Context context;
     public String query;
 
-    public EsscLauncher(Context context, String str, EsscApi api, EsscResultListener callBack) {
+    public EsscLauncher(Context context, String query, EsscApi api, EsscResultListener callBack) {
         this.apiType = api;
         this.callback = callBack;
         this.context = context;
-        this.query = str;
+        this.query = query;
     }
 
     @Override
-    public void onESSCResult(String str) {
-        DebugLog.logDebug("TAG", str);
+    public void onESSCResult(String result) {
+        DebugLog.logDebug("TAG", result);
         try {
             // A parse failure is caught below, so the callback still runs with the raw result.
-            String actionType = new JSONObject(str).optString("actionType");
+            String actionType = new JSONObject(result).optString("actionType");
             // Only actionType 001, 002 and 005 map to 0 to 2; any other value stays -1 and leaves
             // lastCheckTime unchanged.
             int value = -1;
@@ -54,7 +54,7 @@ public class EsscLauncher implements ESSCCallBack {
         }
         // The listener gets the raw result string whether or not parsing succeeded.
         if (this.callback != null) {
-            this.callback.onApiResult(this.apiType, str);
+            this.callback.onApiResult(this.apiType, result);
         }
 
     }
