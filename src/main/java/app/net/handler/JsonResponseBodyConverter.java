@@ -34,16 +34,16 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
         MediaType contentType = value.contentType();
         Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
 
-        com.alibaba.fastjson.JSONObject paramMap = com.alibaba.fastjson.JSON.parseObject(response);
-        String body = paramMap.getObject("body", String.class);
+        com.alibaba.fastjson.JSONObject envelope = com.alibaba.fastjson.JSON.parseObject(response);
+        String body = envelope.getObject("body", String.class);
 
         // Only the "body" field arrives encrypted. Its decrypted form replaces it before the whole
         // envelope is read as type.
         String decryptedbody = RsaUtils.decryptByPrivateKey(body);
-        paramMap.put("body", com.alibaba.fastjson.JSON.parse(decryptedbody));
-        DebugLog.logDebug("TAG", "解密后-" + label.name() + "--ResponeseParams: \n" + paramMap.toJSONString());
+        envelope.put("body", com.alibaba.fastjson.JSON.parse(decryptedbody));
+        DebugLog.logDebug("TAG", "解密后-" + label.name() + "--ResponeseParams: \n" + envelope.toJSONString());
 
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(paramMap.toJSONString().getBytes(charset));
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(envelope.toJSONString().getBytes(charset));
         InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream, charset);
 
         Object endEntity = null;
