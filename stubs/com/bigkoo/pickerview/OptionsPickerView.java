@@ -96,7 +96,7 @@ public class OptionsPickerView<T> {
         picker.setDisplayedValues(texts);
         picker.setValue(Math.min(select, texts.length - 1));
         picker.setWrapSelectorWheel(cyclic);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
         }
     }
