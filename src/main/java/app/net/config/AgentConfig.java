@@ -70,13 +70,13 @@ public final class AgentConfig {
     }
 
     /**
-     * Builds "<str>;c=2;r=<i>;". For example, ("a", 7) with no user id gives "a;c=2;r=7;". When a
+     * Builds "<appId>;c=2;r=<traceId>;". For example, ("a", 7) with no user id gives "a;c=2;r=7;". When a
      * user id exists, it appends "u=<hex ciphertext>::<keyId>". Any exception during encryption,
      * such as an unset key or iv, drops the u= part without notice.
      */
-    public static String buildReportParams(String str, int i) {
+    public static String buildReportParams(String appId, int traceId) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str).append(";").append("c=2").append(";").append("r=").append(i).append(";");
+        sb.append(appId).append(";").append("c=2").append(";").append("r=").append(traceId).append(";");
         String userId = getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             try {
@@ -92,8 +92,8 @@ public final class AgentConfig {
      * For example, "com.x" gives "nbsagent_preference_com.x". getUserId reads its fallback from
      * this preference file.
      */
-    public static String getPreferenceName(String str) {
-        return "nbsagent_preference_" + str;
+    public static String getPreferenceName(String packageName) {
+        return "nbsagent_preference_" + packageName;
     }
 
     public static AgentConfig getInstance() {

@@ -10,10 +10,10 @@ import app.log.Bootstrap;
 public class RequestHelper {
     public static AgentLogger logger = Bootstrap.getLogger();
 
-    public static int applyLimit(String str, int i) {
+    public static int applyLimit(String url, int code) {
         MetricSource source = AgentRegistry.getMetricSource();
         if (source == null) {
-            return i;
+            return code;
         }
         source.getTiming();
         throw null;
@@ -23,9 +23,9 @@ public class RequestHelper {
      * Empty names and a missing metric source are never filtered. An exception is logged at debug
      * level and also yields false.
      */
-    public static boolean isNameFiltered(String str) {
+    public static boolean isNameFiltered(String name) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(name)) {
                 return false;
             }
             MetricSource source = AgentRegistry.getMetricSource();

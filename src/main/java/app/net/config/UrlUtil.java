@@ -13,14 +13,14 @@ public class UrlUtil {
         logger = Bootstrap.getLogger();
     }
 
-    public static String extractHost(String str) {
-        if (str == null) {
+    public static String extractHost(String url) {
+        if (url == null) {
             return "";
         }
         try {
-            return new URL(str).getHost();
+            return new URL(url).getHost();
         } catch (Exception e) {
-            logger.error("getHostFromUrl is error:" + e.getMessage() + ", url:" + str);
+            logger.error("getHostFromUrl is error:" + e.getMessage() + ", url:" + url);
             return "";
         }
     }
