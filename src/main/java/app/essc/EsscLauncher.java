@@ -60,39 +60,31 @@ public class EsscLauncher implements ESSCCallBack {
     }
 
     public void launch() {
-        StringBuilder stringBuilder;
         // Only seven constants start the SDK; the others return without calling it or the
         // callback.
         switch (this.apiType) {
             // Each URL is the Biap base, then "?", then the query as given, so query "a=1" yields
             // base?a=1.
             case ESSC_API_INDEX_URL:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getMainUrl()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getMainUrl() + "?" + this.query, this);
                 return;
             case ESSC_API_IMPOWER_LOGIN:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getImpowerLogin()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getImpowerLogin() + "?" + this.query, this);
                 return;
             case ESSC_API_QR_CODE:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getQrCode()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getQrCode() + "?" + this.query, this);
                 return;
             case ESSC_API_FACE_VALIDATE:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getFaceValidate()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getFaceValidate() + "?" + this.query, this);
                 return;
             case ESSC_API_LOGOUT_VALIDATE_PWD:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getPwdValidate()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getPwdValidate() + "?" + this.query, this);
                 return;
             case ESSC_API_WORKER_VALIDATE:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getWorkerValidate()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getWorkerValidate() + "?" + this.query, this);
                 return;
             case ESSC_API_TREAMENT_VALIDATE:
-                stringBuilder = new StringBuilder();
-                EsscSDK.getInstance().startSdk(this.context, stringBuilder.append(Biap.getInstance().getTreamentValidate()).append("?").append(this.query).toString(), this);
+                EsscSDK.getInstance().startSdk(this.context, Biap.getInstance().getTreamentValidate() + "?" + this.query, this);
                 return;
             default:
                 return;
