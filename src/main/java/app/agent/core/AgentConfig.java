@@ -232,9 +232,9 @@ public class AgentConfig {
             Iterator<UrlRule> urls = this.urlRules.iterator();
             result.append("urlRules:");
             while (urls.hasNext()) {
-                UrlRule httpUrlRules = urls.next();
-                result.append("matchMode:" + httpUrlRules.matchMode + ",");
-                result.append("rule:" + httpUrlRules.rule + ",");
+                UrlRule rule = urls.next();
+                result.append("matchMode:" + rule.matchMode + ",");
+                result.append("rule:" + rule.rule + ",");
             }
         }
 
