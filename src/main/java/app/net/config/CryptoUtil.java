@@ -21,9 +21,9 @@ public final class CryptoUtil {
         if (keyBytes != null && iv != null) {
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-            return instance.doFinal(data);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+            return cipher.doFinal(data);
         }
         throw new IllegalArgumentException("key is required.");
     }
