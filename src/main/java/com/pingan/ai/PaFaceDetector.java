@@ -177,8 +177,8 @@ public class PaFaceDetector {
         appendLog("PAFaceSDK-Log-" + string + "\r\n");
     }
 
-    public void logTime(String startTime) {
-        appendLog("PAFaceSDK-Time-" + startTime + "\r\n");
+    public void logTime(String message) {
+        appendLog("PAFaceSDK-Time-" + message + "\r\n");
     }
 
     /**
