@@ -3,7 +3,7 @@ package app.net.config;
 import android.text.TextUtils;
 
 import app.agent.core.AgentManager;
-import app.monitor.agent.sdk.stats.PingStats;
+import app.monitor.agent.sdk.stats.DnsStats;
 
 import java.net.InetAddress;
 
@@ -22,7 +22,7 @@ public class DnsTimer {
                 int elapsed = (int) (System.currentTimeMillis() - currentTimeMillis);
                 // The time is recorded only after a successful lookup. It covers getAllByName
                 // alone and is truncated to int milliseconds.
-                PingStats.recordDnsTime(host, elapsed);
+                DnsStats.recordDnsTime(host, elapsed);
                 return elapsed;
             }
         } catch (Exception e) {
