@@ -39,11 +39,11 @@ public class MeasurementCollector implements Drainable {
         }
     }
 
-    public void add(Measurement action) {
+    public void add(Measurement measurement) {
         synchronized (measurements) {
-            // A null action is dropped silently.
-            if (action != null) {
-                measurements.add(action);
+            // A null measurement is dropped silently.
+            if (measurement != null) {
+                measurements.add(measurement);
             }
         }
     }
