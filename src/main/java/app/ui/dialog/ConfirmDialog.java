@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatTextView;
-
 import app.tracking.ClickTracker;
 import hc.mhis.paic.com.essclibrary.R;
 
@@ -59,10 +56,10 @@ public class ConfirmDialog extends Dialog {
      * Initializes the views in the dialog.
      */
     public final void initViews() {
-        subtitleView = (AppCompatTextView) findViewById(R.id.dialog_title);
-        messageView = (AppCompatTextView) findViewById(R.id.rich_dialog_message);
-        positiveButton = (AppCompatButton) findViewById(R.id.positive_button);
-        negativeButton = (AppCompatButton) findViewById(R.id.negative_button);
+        subtitleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.rich_dialog_message);
+        positiveButton = findViewById(R.id.positive_button);
+        negativeButton = findViewById(R.id.negative_button);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         if (!TextUtils.isEmpty(positiveText)) {
             positiveButton.setText(positiveText);
