@@ -8,7 +8,6 @@ import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -70,7 +68,6 @@ public class PasswordDialog {
         // The context is cast to Activity here, so build() throws ClassCastException for any other
         // context.
         keyboardHelper = new LetterKeyboardHelper((Activity) context, keyboard);
-        LinearLayout containerLayout = view.findViewById(R.id.ll_container);
         titleView = view.findViewById(R.id.tv_title);
         titleView.setVisibility(View.GONE);
         tipView = view.findViewById(R.id.tv_content);
@@ -128,8 +125,6 @@ public class PasswordDialog {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
-        DisplayMetrics metric = new DisplayMetrics();
-        display.getMetrics(metric);
         // The window is sized to the full display width and height.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth();
