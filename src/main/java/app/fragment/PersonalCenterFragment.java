@@ -340,8 +340,8 @@ public class PersonalCenterFragment extends BaseFragment implements EsscResultLi
                 break;
             case API_USER_GET_YZM:
                 // Once the code has been sent, the keyboard is raised 100 ms later on the code
-                // input. The helper is started only on this success path, so a failed send leaves
-                // it untouched.
+                // input. The event bus is posted only on this success path, so a failed send
+                // starts no countdown.
                 smsDialog.focusCodeInput().postDelayed(new Runnable() {
 
                     @Override

@@ -37,7 +37,7 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
     public String mAddress;
 
     /**
-     * mapList holds codes such as "gd" and "bd". A null mapAddress or empty mAddress is allowed
+     * mapList holds codes such as "gd" and "bd". A null or empty mAddress is allowed
      * and handled in onClick.
      */
     public MapSelectDialog(ArrayList<String> mapList, String mAddress) {
