@@ -48,8 +48,8 @@ public class CaptchaDialog extends Dialog {
 
 	private ImageView refreshButton, closeButton;
 
-	private TextView tipText, lockTipText, finishText;
-	private LinearLayout lockLayout, loadingLayout;
+	private TextView tipText, swipeTimeText, lockText;
+	private LinearLayout passLayout, lockLayout;
 
 	private long swipeStartTime, swipeEndTime;
 
@@ -116,9 +116,9 @@ public class CaptchaDialog extends Dialog {
 		return this;
 	}
 
-	private void hideLoadingViews() {
-		loadingLayout.setVisibility(View.GONE);
+	private void hideOverlays() {
 		lockLayout.setVisibility(View.GONE);
+		passLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class CaptchaDialog extends Dialog {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						hideLoadingViews();
+						hideOverlays();
 						seekBar.setEnabled(true);
 						seekBar.setProgress(0);
 						refreshCaptchaView();
@@ -159,7 +159,7 @@ public class CaptchaDialog extends Dialog {
 	 * 恢复到初始状态
 	 */
 	private void resetState(boolean clearFailCount) {
-		hideLoadingViews();
+		hideOverlays();
 		if (clearFailCount) {
 			failCount = 0;
 			AppUtils.setFailedCount(NCApplication.getContext(), failCount);
@@ -229,8 +229,8 @@ public class CaptchaDialog extends Dialog {
 							.setImageResource(R.drawable.selector_refresh_useless);
 					seekBar.setEnabled(false);
 					tipText.setVisibility(View.GONE);
-					loadingLayout.setVisibility(View.VISIBLE);
-					finishText.setText(String.format(
+					lockLayout.setVisibility(View.VISIBLE);
+					lockText.setText(String.format(
 							getContext().getResources().getString(
 									R.string.lock_5min_tip), lockMinutes));// 注意此处的文字需要跟timeoutMillis的值一致
 					// The lock start time is saved so it outlives this dialog.
@@ -264,8 +264,8 @@ public class CaptchaDialog extends Dialog {
 								.setImageResource(R.drawable.selector_refresh_useless);
 						seekBar.setEnabled(false);
 						tipText.setVisibility(View.GONE);
-						loadingLayout.setVisibility(View.VISIBLE);
-						finishText.setText(String.format(getContext()
+						lockLayout.setVisibility(View.VISIBLE);
+						lockText.setText(String.format(getContext()
 								.getResources().getString(
 										R.string.lock_5min_tip), lockMinutes));
 						AppUtils.setCaptchaTime(NCApplication.getContext(), System.currentTimeMillis());
@@ -283,11 +283,11 @@ public class CaptchaDialog extends Dialog {
 					captchaView.setSlideTimeOut(false);
 					failCount = 0;
 					AppUtils.setFailedCount(NCApplication.getContext(), failCount);
-					loadingLayout.setVisibility(View.GONE);
-					lockLayout.setVisibility(View.VISIBLE);
+					lockLayout.setVisibility(View.GONE);
+					passLayout.setVisibility(View.VISIBLE);
 					tipText.setVisibility(View.GONE);
 					// Integer division drops the fraction; 3500 ms shows as 3.
-					lockTipText.setText(String.format(getContext()
+					swipeTimeText.setText(String.format(getContext()
 							.getResources().getString(R.string.swipe_time_tip),
 							swipeTime / 1000));
 					// The result stays visible for 500 ms before dismissing and notifying. The
@@ -342,10 +342,10 @@ public class CaptchaDialog extends Dialog {
 		refreshButton = findViewById(R.id.refresh_button);
 		tipText = findViewById(R.id.tipText);
 		closeButton = findViewById(R.id.close_button);
-		lockLayout = findViewById(R.id.layout_lock_tip);
-		lockTipText = findViewById(R.id.swipe_time_tip);
-		loadingLayout = findViewById(R.id.layout_loading);
-		finishText = findViewById(R.id.finish_text);
+		passLayout = findViewById(R.id.layout_lock_tip);
+		swipeTimeText = findViewById(R.id.swipe_time_tip);
+		lockLayout = findViewById(R.id.layout_loading);
+		lockText = findViewById(R.id.finish_text);
 	}
 
 	/**
