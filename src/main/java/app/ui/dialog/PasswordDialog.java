@@ -34,7 +34,7 @@ public class PasswordDialog {
     public Button confirmButton;
     public Button cancelButton;
     public ImageView passwordClear;
-    public ImageView extraIcon;
+    public ImageView buttonDivider;
     public RelativeLayout tipLayout;
 
     public Display display;
@@ -76,8 +76,8 @@ public class PasswordDialog {
         cancelButton.setVisibility(View.GONE);
         confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setVisibility(View.GONE);
-        extraIcon = view.findViewById(R.id.iv_ic);
-        extraIcon.setVisibility(View.GONE);
+        buttonDivider = view.findViewById(R.id.iv_ic);
+        buttonDivider.setVisibility(View.GONE);
         tipLayout = view.findViewById(R.id.rl_number_tip);
         tipLayout.setVisibility(View.GONE);
         passwordInput = view.findViewById(R.id.et_input);
@@ -281,24 +281,24 @@ public class PasswordDialog {
             confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
         }
 
-        // Two buttons use paired backgrounds and show extraIcon. A lone button uses the
+        // Two buttons use paired backgrounds and show buttonDivider. A lone button uses the
         // single-button background and hides it.
         if (confirmSet && cancelSet) {//两个
             confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setBackgroundResource(R.drawable.alertdialog_right_selector);
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setBackgroundResource(R.drawable.alertdialog_left_selector);
-            extraIcon.setVisibility(View.VISIBLE);
+            buttonDivider.setVisibility(View.VISIBLE);
         }
         if (confirmSet && !cancelSet) {
             confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
-            extraIcon.setVisibility(View.GONE);
+            buttonDivider.setVisibility(View.GONE);
         }
         if (!confirmSet && cancelSet) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
-            extraIcon.setVisibility(View.GONE);
+            buttonDivider.setVisibility(View.GONE);
         }
     }
 
