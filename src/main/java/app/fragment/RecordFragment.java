@@ -54,13 +54,13 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
     private String endTime = "";
 
     //開始前兩個数字和末尾数字
-    private int startFirstIndex = 0;
-    private int startSecondIndex = 0;
+    private int startYearIndex = 0;
+    private int startMonthIndex = 0;
     private int startDayCount = 0;
 
     //結束前兩個数字和末尾数字
-    private int endFirstIndex = 0;
-    private int endSecondIndex = 0;
+    private int endYearIndex = 0;
+    private int endMonthIndex = 0;
     private int endDayCount = 0;
 
     private int pageIndex = 1;//分页
@@ -130,24 +130,24 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
 
             //StartTime默认设置前visibleMonths月份
             if ((monthOptions.get(yearOptions.size() - 1).size() / visibleMonths) >= 1) {
-                startFirstIndex = yearOptions.size() - 1;
-                startSecondIndex = monthOptions.get(yearOptions.size() - 1).size() - visibleMonths;
+                startYearIndex = yearOptions.size() - 1;
+                startMonthIndex = monthOptions.get(yearOptions.size() - 1).size() - visibleMonths;
                 startDayCount = dayOptions.get(yearOptions.size() - 1).get(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths).size();
-                startTimeView.setText(new StringBuilder().append(yearOptions.get(startFirstIndex).getPickerViewText())
-                        .append("-").append(monthOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
+                startTimeView.setText(new StringBuilder().append(yearOptions.get(startYearIndex).getPickerViewText())
+                        .append("-").append(monthOptions.get(startYearIndex).get(startMonthIndex).getPickerViewText()).toString());
             } else {
-                startFirstIndex = yearOptions.size() - 2;
-                startSecondIndex = monthOptions.get(yearOptions.size() - 2).size() - Math.abs(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths);
+                startYearIndex = yearOptions.size() - 2;
+                startMonthIndex = monthOptions.get(yearOptions.size() - 2).size() - Math.abs(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths);
                 startDayCount = dayOptions.get(yearOptions.size() - 2).get(monthOptions.get(yearOptions.size() - 2).size() - Math.abs(monthOptions.get(yearOptions.size() - 1).size() - visibleMonths)).size();
-                startTimeView.setText(new StringBuilder().append(yearOptions.get(startFirstIndex).getPickerViewText())
-                        .append("-").append(monthOptions.get(startFirstIndex).get(startSecondIndex).getPickerViewText()).toString());
+                startTimeView.setText(new StringBuilder().append(yearOptions.get(startYearIndex).getPickerViewText())
+                        .append("-").append(monthOptions.get(startYearIndex).get(startMonthIndex).getPickerViewText()).toString());
             }
 
             //endTime默认设置最后一个时间段
-            endFirstIndex = yearOptions.size() - 1;
-            endSecondIndex = monthOptions.get(yearOptions.size() - 1).size() - 1;
+            endYearIndex = yearOptions.size() - 1;
+            endMonthIndex = monthOptions.get(yearOptions.size() - 1).size() - 1;
             endDayCount = dayOptions.get(yearOptions.size() - 1).get(monthOptions.get(yearOptions.size() - 1).size() - 1).size();
-            endTimeView.setText(yearOptions.get(endFirstIndex).getPickerViewText() + "-" + monthOptions.get(endFirstIndex).get(endSecondIndex).getPickerViewText());
+            endTimeView.setText(yearOptions.get(endYearIndex).getPickerViewText() + "-" + monthOptions.get(endYearIndex).get(endMonthIndex).getPickerViewText());
 
             recordAdapter = new RecordListAdapter(getContext());
             recordAdapter.setHeaderView(headView);
@@ -298,10 +298,10 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
         pickerView = new OptionsPickerView<>(getContext());
         if (type == 0) {
             pickerView.setPicker(yearOptions, monthOptions, true);
-            pickerView.setSelectOptions(startFirstIndex, startSecondIndex);
+            pickerView.setSelectOptions(startYearIndex, startMonthIndex);
         } else if (type == 1) {
             pickerView.setPicker(yearOptions, monthOptions, true);
-            pickerView.setSelectOptions(endFirstIndex, endSecondIndex);
+            pickerView.setSelectOptions(endYearIndex, endMonthIndex);
         }
         pickerView.setCyclic(false);
         pickerView.setTextSize(16.0F);
@@ -310,15 +310,15 @@ public class RecordFragment extends Fragment implements ApiCallback, CustomRecyc
             public void onOptionsSelect(int options1, int options2, int options3) {
                 try {
                     if (type == 0) {
-                        startFirstIndex = options1;
-                        startSecondIndex = options2;
+                        startYearIndex = options1;
+                        startMonthIndex = options2;
                         // The third-level list size for the chosen pair is kept as that month's
                         // day count; endTime takes it as its day part.
                         startDayCount = dayOptions.get(options1).get(options2).size();
                         startTimeView.setText(new StringBuilder().append(yearOptions.get(options1).getPickerViewText()).append("-").append(monthOptions.get(options1).get(options2).getPickerViewText()));
                     } else if (type == 1) {
-                        endFirstIndex = options1;
-                        endSecondIndex = options2;
+                        endYearIndex = options1;
+                        endMonthIndex = options2;
                         endDayCount = dayOptions.get(options1).get(options2).size();
                         endTimeView.setText(new StringBuilder().append(yearOptions.get(options1).getPickerViewText()).append("-").append(monthOptions.get(options1).get(options2).getPickerViewText()));
                     }
