@@ -35,7 +35,7 @@ public class PasswordDialog {
     public Button cancelButton;
     public ImageView passwordClear;
     public ImageView buttonDivider;
-    public RelativeLayout tipLayout;
+    public RelativeLayout inputLayout;
 
     public Display display;
     public EditText passwordInput;
@@ -44,7 +44,7 @@ public class PasswordDialog {
     public boolean tipSet = false;
     public boolean confirmSet = false;
     public boolean cancelSet = false;
-    public boolean tipVisible = false;
+    public boolean inputVisible = false;
 
     public KeyboardView keyboard;
     public LetterKeyboardHelper keyboardHelper;
@@ -78,8 +78,8 @@ public class PasswordDialog {
         confirmButton.setVisibility(View.GONE);
         buttonDivider = view.findViewById(R.id.iv_ic);
         buttonDivider.setVisibility(View.GONE);
-        tipLayout = view.findViewById(R.id.rl_number_tip);
-        tipLayout.setVisibility(View.GONE);
+        inputLayout = view.findViewById(R.id.rl_number_tip);
+        inputLayout.setVisibility(View.GONE);
         passwordInput = view.findViewById(R.id.et_input);
         passwordClear = view.findViewById(R.id.iv_clear);
         // Gaining focus opens the custom keyboard unless it is already showing.
@@ -241,11 +241,11 @@ public class PasswordDialog {
 
     /**
      * The keyboard is bound to the input for either value of enable. The flag only controls
-     * whether the tip layout is shown.
+     * whether the input row is shown.
      */
     public PasswordDialog setKeyboardEnabled(boolean enable) {
         keyboardHelper.setupEditText(passwordInput);
-        tipVisible = enable;
+        inputVisible = enable;
         return this;
     }
 
@@ -269,8 +269,8 @@ public class PasswordDialog {
         if (tipSet) {
             tipView.setVisibility(View.VISIBLE);
         }
-        if (tipVisible) {
-            tipLayout.setVisibility(View.VISIBLE);
+        if (inputVisible) {
+            inputLayout.setVisibility(View.VISIBLE);
         }
         // With no button set, the confirm button is shown with "确定" and the single-button
         // background.

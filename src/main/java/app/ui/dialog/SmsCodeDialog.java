@@ -40,7 +40,7 @@ public class SmsCodeDialog implements Subscriber {
     public Button confirmButton;
     public Button cancelButton;
     public ImageView inputClear;
-    public RelativeLayout tipLayout;
+    public RelativeLayout phoneLayout;
     public ImageView buttonDivider;
     public LinearLayout codeLayout;
     public RelativeLayout containerLayout;
@@ -56,7 +56,7 @@ public class SmsCodeDialog implements Subscriber {
     public boolean contentSet = false;
     public boolean confirmSet = false;
     public boolean cancelSet = false;
-    public boolean tipVisible = false;
+    public boolean phoneVisible = false;
     public boolean codeVisible = false;
 
     public EditText phoneInput;
@@ -91,8 +91,8 @@ public class SmsCodeDialog implements Subscriber {
         confirmButton.setVisibility(View.GONE);
         buttonDivider = view.findViewById(R.id.iv_ic);
         buttonDivider.setVisibility(View.GONE);
-        tipLayout = view.findViewById(R.id.rl_number_tip);
-        tipLayout.setVisibility(View.GONE);
+        phoneLayout = view.findViewById(R.id.rl_number_tip);
+        phoneLayout.setVisibility(View.GONE);
         phoneInput = view.findViewById(R.id.et_input);
         inputClear = view.findViewById(R.id.iv_clear);
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -269,9 +269,9 @@ public class SmsCodeDialog implements Subscriber {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                // While the tip layout is visible, cancel leaves the dialog open after the
+                // While the phone row is visible, cancel leaves the dialog open after the
                 // listener runs.
-                if (tipLayout.getVisibility() != View.VISIBLE) {
+                if (phoneLayout.getVisibility() != View.VISIBLE) {
                     dialog.dismiss();
                 }
                 ClickTracker.onClickEnd();
@@ -377,8 +377,8 @@ public class SmsCodeDialog implements Subscriber {
         if (contentSet) {
             contentView.setVisibility(View.VISIBLE);
         }
-        if (tipVisible) {
-            tipLayout.setVisibility(View.VISIBLE);
+        if (phoneVisible) {
+            phoneLayout.setVisibility(View.VISIBLE);
         }
         if (codeVisible) {
             codeLayout.setVisibility(View.VISIBLE);
