@@ -175,25 +175,25 @@ public class RecordListAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The header view is bound by its owner, so nothing is set on it here.
         if (getItemViewType(position) == 0) return;
-        // The date field is passed through AppUtils.maskCardId before it is shown.
+        // The card number is passed through AppUtils.maskCardId before it is shown.
         if (viewType == 0) {
-            ((SmzqViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(String.valueOf(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501())) ? AppUtils.maskCardId(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501()) : AppConfig.separator);
+            ((SmzqViewHolder) holder).getCardView().setText(!TextUtils.isEmpty(String.valueOf(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501())) ? AppUtils.maskCardId(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAaz501()) : AppConfig.separator);
             ((SmzqViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getZkzt()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getZkzt() : AppConfig.separator);
-            ((SmzqViewHolder) holder).getUnitView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
-            ((SmzqViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008() : AppConfig.separator);
+            ((SmzqViewHolder) holder).getTimeView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
+            ((SmzqViewHolder) holder).getBankView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAae008() : AppConfig.separator);
             ((SmzqViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResSmzqBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
         } else if (viewType == 1) {
             ((CbxxViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAae140()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAae140() : AppConfig.separator);
-            ((CbxxViewHolder) holder).getIdView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008() : AppConfig.separator);
-            ((CbxxViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031() : AppConfig.separator);
-            ((CbxxViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getStateView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac008() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getPayStatusView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac031() : AppConfig.separator);
+            ((CbxxViewHolder) holder).getStartDateView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAac030() : AppConfig.separator);
             ((CbxxViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResCbxxcxBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
         } else if (viewType == 9 || viewType == 10 || viewType == 11) {
-            ((PaymentViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) ? "[" + AppUtils.formatDateString(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) + "]" : AppConfig.separator);
+            ((PaymentViewHolder) holder).getPeriodView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) ? "[" + AppUtils.formatDateString(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae003()) + "]" : AppConfig.separator);
             ((PaymentViewHolder) holder).getAmountView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae180()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae180() : AppConfig.separator);
             ((PaymentViewHolder) holder).getCompanyView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getDwjf()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getDwjf() : AppConfig.separator);
             ((PaymentViewHolder) holder).getPersonalView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getGrjf()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getGrjf() : AppConfig.separator);
-            ((PaymentViewHolder) holder).getPersonNameView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
+            ((PaymentViewHolder) holder).getUnitNameView().setText(!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004()) ? ((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAab004() : AppConfig.separator);
             // An empty status clears the text to "" instead of showing the separator. The colour
             // is set only when a status is present.
             if (!TextUtils.isEmpty(((ResCbjfxxcxBody.Row) items.get(getRealPosition(holder))).getAae078_())) {
@@ -210,7 +210,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     .setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae041()) ? AppUtils.formatDateString(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae041()) : AppConfig.separator);
             ((DyxxViewHolder) holder).getEndDateView()
                     .setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) ? AppUtils.formatDateString(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) : AppConfig.separator);
-            ((DyxxViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
+            ((DyxxViewHolder) holder).getSumView().setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
         } else if (viewType == 3) {
             ((CheckableRecordViewHolder) holder).getNameView()
                     .setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? "(" + AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) + ")" : AppConfig.separator);
@@ -312,33 +312,33 @@ public class RecordListAdapter extends RecyclerView.Adapter {
      * inflated for its type, or the field is left null.
      */
     public class SmzqViewHolder extends BaseViewHolder {
-        public final TextView nameView, typeView, unitView, dateView, statusView;
+        public final TextView nameView, bankView, timeView, cardView, statusView;
 
         public SmzqViewHolder(View itemView) {
             super(itemView);
-            // Reads the id that PaymentViewHolder also uses for personView, but in a different
+            // Reads the id that PaymentViewHolder also uses for unitNameView, but in a different
             // layout.
-            dateView = itemView.findViewById(R.id.tv_record_smzq_card);
+            cardView = itemView.findViewById(R.id.tv_record_smzq_card);
             statusView = itemView.findViewById(R.id.tv_record_smzq_status);
-            unitView = itemView.findViewById(R.id.tv_record_smzq_time);
-            typeView = itemView.findViewById(R.id.tv_record_smzq_bank);
+            timeView = itemView.findViewById(R.id.tv_record_smzq_time);
+            bankView = itemView.findViewById(R.id.tv_record_smzq_bank);
             nameView = itemView.findViewById(R.id.tv_record_unit_name);
         }
 
-        public TextView getDateView() {
-            return dateView;
+        public TextView getCardView() {
+            return cardView;
         }
 
         public TextView getStatusView() {
             return statusView;
         }
 
-        public TextView getUnitView() {
-            return unitView;
+        public TextView getTimeView() {
+            return timeView;
         }
 
-        public TextView getTypeView() {
-            return typeView;
+        public TextView getBankView() {
+            return bankView;
         }
 
         public TextView getNameView() {
@@ -347,14 +347,14 @@ public class RecordListAdapter extends RecyclerView.Adapter {
     }
 
     public class CbxxViewHolder extends BaseViewHolder {
-        public final TextView titleView, idView, typeView, statusView, nameView;
+        public final TextView titleView, stateView, payStatusView, startDateView, nameView;
 
         public CbxxViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_record_cbxx_insurance);
-            idView = itemView.findViewById(R.id.tv_record_cbxx_state);
-            typeView = itemView.findViewById(R.id.tv_record_pay_status);
-            statusView = itemView.findViewById(R.id.tv_record_cbxx_start);
+            stateView = itemView.findViewById(R.id.tv_record_cbxx_state);
+            payStatusView = itemView.findViewById(R.id.tv_record_pay_status);
+            startDateView = itemView.findViewById(R.id.tv_record_cbxx_start);
             nameView = itemView.findViewById(R.id.tv_record_cbxx_unit);
         }
 
@@ -362,16 +362,16 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             return titleView;
         }
 
-        public TextView getIdView() {
-            return idView;
+        public TextView getStateView() {
+            return stateView;
         }
 
-        public TextView getTypeView() {
-            return typeView;
+        public TextView getPayStatusView() {
+            return payStatusView;
         }
 
-        public TextView getStatusView() {
-            return statusView;
+        public TextView getStartDateView() {
+            return startDateView;
         }
 
         public TextView getNameView() {
@@ -383,14 +383,14 @@ public class RecordListAdapter extends RecyclerView.Adapter {
      * Serves both types 2 and 7 and formats both dates through AppUtils.formatDateString.
      */
     public class DyxxViewHolder extends BaseViewHolder {
-        public final TextView titleView, startDateView, endDateView, statusView;
+        public final TextView titleView, startDateView, endDateView, sumView;
 
         public DyxxViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_record_dyxx_item);
             startDateView = itemView.findViewById(R.id.tv_record_dyxx_start);
             endDateView = itemView.findViewById(R.id.tv_record_dyxx_end);
-            statusView = itemView.findViewById(R.id.tv_record_dyxx_sum);
+            sumView = itemView.findViewById(R.id.tv_record_dyxx_sum);
         }
 
         public TextView getTitleView() {
@@ -405,31 +405,27 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             return endDateView;
         }
 
-        public TextView getStatusView() {
-            return statusView;
+        public TextView getSumView() {
+            return sumView;
         }
     }
 
-    /**
-     * personView and personalView are separate fields. getPersonNameView returns personView, and
-     * getPersonalView returns personalView.
-     */
     public class PaymentViewHolder extends BaseViewHolder {
-        public final TextView typeView, companyView, personView, personalView, statusView, amountView;
+        public final TextView periodView, companyView, unitNameView, personalView, statusView, amountView;
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            typeView = itemView.findViewById(R.id.tv_record_pay_period);
+            periodView = itemView.findViewById(R.id.tv_record_pay_period);
             amountView = itemView.findViewById(R.id.tv_record_pay_base);
             companyView = itemView.findViewById(R.id.tv_record_unit_pay);
             personalView = itemView.findViewById(R.id.tv_record_personal_pay);
-            personView = itemView.findViewById(R.id.tv_record_unit_name);
-            // Reads the same id as CbxxViewHolder's typeView, but in a different layout.
+            unitNameView = itemView.findViewById(R.id.tv_record_unit_name);
+            // Reads the same id as CbxxViewHolder's payStatusView, but in a different layout.
             statusView = itemView.findViewById(R.id.tv_record_pay_status);
         }
 
-        public TextView getTypeView() {
-            return typeView;
+        public TextView getPeriodView() {
+            return periodView;
         }
 
         public TextView getAmountView() {
@@ -444,8 +440,8 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             return personalView;
         }
 
-        public TextView getPersonNameView() {
-            return personView;
+        public TextView getUnitNameView() {
+            return unitNameView;
         }
 
         public TextView getStatusView() {
