@@ -212,23 +212,23 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     .setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) ? AppUtils.formatDateString(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae042()) : AppConfig.separator);
             ((DyxxViewHolder) holder).getSumView().setText(!TextUtils.isEmpty(((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
         } else if (viewType == 3) {
-            ((CheckableRecordViewHolder) holder).getNameView()
+            ((CheckableRecordViewHolder) holder).getMonthView()
                     .setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? "(" + AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) + ")" : AppConfig.separator);
             ((CheckableRecordViewHolder) holder).getCategoryView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getNumberView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getSubjectView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
-            ((CheckableRecordViewHolder) holder).getTagView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getInsuranceView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getAgencyView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getAccountNameView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getBankAccountView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getAreaView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getPayFlagView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
+            ((CheckableRecordViewHolder) holder).getSumView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae019() : AppConfig.separator);
             // Checked rows are expanded and show the collapse indicator.
             if (((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).isChecked()) {
                 ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.VISIBLE);
-                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_up, 0);
+                ((CheckableRecordViewHolder) holder).getSumView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_up, 0);
             } else {
                 ((CheckableRecordViewHolder) holder).getCheckboxLayout().setVisibility(View.GONE);
-                ((CheckableRecordViewHolder) holder).getTagView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_down, 0);
+                ((CheckableRecordViewHolder) holder).getSumView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_record_arrow_down, 0);
             }
         } else if (viewType == 4) {
             ((AccountSimpleViewHolder) holder).getTitleView()
@@ -252,14 +252,14 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             ((PersonalMedicalViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264() : AppConfig.separator);
             ((PersonalMedicalViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034() : AppConfig.separator);
         } else if (this.viewType == 8) {
-            ((DyRecordViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getMonthView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) : AppConfig.separator);
             ((DyRecordViewHolder) holder).getCategoryView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaz220() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getTitleView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getSubjectView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
-            ((DyRecordViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getInsuranceView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae140_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getAgencyView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaf002_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getAccountNameView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae009() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getBankAccountView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae010() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getAreaView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAaa027_() : AppConfig.separator);
+            ((DyRecordViewHolder) holder).getPayFlagView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_()) ? ((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae117_() : AppConfig.separator);
         } else if (this.viewType == 12) {
             // With no URL the fallback image is set directly, so a recycled row never keeps the
             // previous row's picture.
@@ -454,22 +454,22 @@ public class RecordListAdapter extends RecyclerView.Adapter {
      * therefore shows each row's own state, taken from isChecked at bind time.
      */
     public class CheckableRecordViewHolder extends BaseViewHolder {
-        public final TextView categoryView, codeView, numberView, dateView, levelView, subjectView, remarkView, tagView;
+        public final TextView categoryView, insuranceView, agencyView, accountNameView, bankAccountView, areaView, payFlagView, sumView;
         public final LinearLayout checkboxLayout;
         public final LinearLayout rowLayout;
-        public final TextView nameView;
+        public final TextView monthView;
 
         public CheckableRecordViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.id.tv_record_dy_month);
-            remarkView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
+            monthView = itemView.findViewById(R.id.tv_record_dy_month);
+            payFlagView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
             categoryView = itemView.findViewById(R.id.tv_record_dy_category);
-            codeView = itemView.findViewById(R.id.tv_record_dy_insurance);
-            numberView = itemView.findViewById(R.id.tv_record_dy_agency);
-            dateView = itemView.findViewById(R.id.tv_record_dy_account_name);
-            levelView = itemView.findViewById(R.id.tv_record_dy_bank_account);
-            subjectView = itemView.findViewById(R.id.tv_record_dy_area);
-            tagView = itemView.findViewById(R.id.tv_record_dy_sum);
+            insuranceView = itemView.findViewById(R.id.tv_record_dy_insurance);
+            agencyView = itemView.findViewById(R.id.tv_record_dy_agency);
+            accountNameView = itemView.findViewById(R.id.tv_record_dy_account_name);
+            bankAccountView = itemView.findViewById(R.id.tv_record_dy_bank_account);
+            areaView = itemView.findViewById(R.id.tv_record_dy_area);
+            sumView = itemView.findViewById(R.id.tv_record_dy_sum);
             // Shown only while the row is checked, and hidden with GONE otherwise.
             checkboxLayout = itemView.findViewById(R.id.ll_record_dy_detail);
             // Tapping this layout, not the whole item view, toggles the row.
@@ -487,40 +487,40 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             });
         }
 
-        public TextView getNameView() {
-            return nameView;
+        public TextView getMonthView() {
+            return monthView;
         }
 
         public TextView getCategoryView() {
             return categoryView;
         }
 
-        public TextView getCodeView() {
-            return codeView;
+        public TextView getInsuranceView() {
+            return insuranceView;
         }
 
-        public TextView getNumberView() {
-            return numberView;
+        public TextView getAgencyView() {
+            return agencyView;
         }
 
-        public TextView getDateView() {
-            return dateView;
+        public TextView getAccountNameView() {
+            return accountNameView;
         }
 
-        public TextView getLevelView() {
-            return levelView;
+        public TextView getBankAccountView() {
+            return bankAccountView;
         }
 
-        public TextView getSubjectView() {
-            return subjectView;
+        public TextView getAreaView() {
+            return areaView;
         }
 
-        public TextView getRemarkView() {
-            return remarkView;
+        public TextView getPayFlagView() {
+            return payFlagView;
         }
 
-        public TextView getTagView() {
-            return tagView;
+        public TextView getSumView() {
+            return sumView;
         }
 
         public LinearLayout getCheckboxLayout() {
@@ -632,59 +632,54 @@ public class RecordListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This holder uses the same view ids as CheckableRecordViewHolder but assigns several of them
-     * to different fields. For example, the id that is codeView there is titleView here, and the
-     * id that is dateView there is subjectView here.
+     * Uses the same view ids and field names as CheckableRecordViewHolder, without the sum and the
+     * expandable detail.
      */
     public class DyRecordViewHolder extends BaseViewHolder {
-        public final TextView titleView, categoryView, codeView, subjectView, levelView, dateView, nameView, remarkView;
+        public final TextView insuranceView, categoryView, agencyView, accountNameView, bankAccountView, areaView, monthView, payFlagView;
 
-        /**
-         * The fields are filled in a different order from CheckableRecordViewHolder, so compare
-         * ids rather than names when editing either one.
-         */
         public DyRecordViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.id.tv_record_dy_month);
-            remarkView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
+            monthView = itemView.findViewById(R.id.tv_record_dy_month);
+            payFlagView = itemView.findViewById(R.id.tv_record_dy_pay_flag);
             categoryView = itemView.findViewById(R.id.tv_record_dy_category);
-            titleView = itemView.findViewById(R.id.tv_record_dy_insurance);
-            codeView = itemView.findViewById(R.id.tv_record_dy_agency);
-            subjectView = itemView.findViewById(R.id.tv_record_dy_account_name);
-            levelView = itemView.findViewById(R.id.tv_record_dy_bank_account);
-            dateView = itemView.findViewById(R.id.tv_record_dy_area);
+            insuranceView = itemView.findViewById(R.id.tv_record_dy_insurance);
+            agencyView = itemView.findViewById(R.id.tv_record_dy_agency);
+            accountNameView = itemView.findViewById(R.id.tv_record_dy_account_name);
+            bankAccountView = itemView.findViewById(R.id.tv_record_dy_bank_account);
+            areaView = itemView.findViewById(R.id.tv_record_dy_area);
         }
 
-        public TextView getNameView() {
-            return nameView;
+        public TextView getMonthView() {
+            return monthView;
         }
 
         public TextView getCategoryView() {
             return categoryView;
         }
 
-        public TextView getTitleView() {
-            return titleView;
+        public TextView getInsuranceView() {
+            return insuranceView;
         }
 
-        public TextView getCodeView() {
-            return codeView;
+        public TextView getAgencyView() {
+            return agencyView;
         }
 
-        public TextView getSubjectView() {
-            return subjectView;
+        public TextView getAccountNameView() {
+            return accountNameView;
         }
 
-        public TextView getLevelView() {
-            return levelView;
+        public TextView getBankAccountView() {
+            return bankAccountView;
         }
 
-        public TextView getDateView() {
-            return dateView;
+        public TextView getAreaView() {
+            return areaView;
         }
 
-        public TextView getRemarkView() {
-            return remarkView;
+        public TextView getPayFlagView() {
+            return payFlagView;
         }
     }
 
