@@ -242,14 +242,14 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             ((AccountDetailViewHolder) holder).getAmountView()
                     .setText(!TextUtils.isEmpty(((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke134()) ? "-" + ((ResylzhszmxcxBody.Row) items.get(getRealPosition(holder))).getYke134() + "元" : AppConfig.separator);
         } else if (viewType == 6) {
-            ((PersonalMedicalViewHolder) holder).getNameView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130() : AppConfig.separator);
-            ((PersonalMedicalViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030() : AppConfig.separator);
-            ((PersonalMedicalViewHolder) holder).getUnitView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031() : AppConfig.separator);
-            ((PersonalMedicalViewHolder) holder).getLevelView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getTypeView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAka130() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getInDateView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae030() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getOutDateView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae031() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getHospitalView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb021() : AppConfig.separator);
             ((PersonalMedicalViewHolder) holder).getCodeView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb096_()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkb096_() : AppConfig.separator);
             ((PersonalMedicalViewHolder) holder).getDateView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae036()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAae036() : AppConfig.separator);
             ((PersonalMedicalViewHolder) holder).getAmountView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getYka115()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getYka115() : AppConfig.separator);
-            ((PersonalMedicalViewHolder) holder).getStatusView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264() : AppConfig.separator);
+            ((PersonalMedicalViewHolder) holder).getTotalView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAkc264() : AppConfig.separator);
             ((PersonalMedicalViewHolder) holder).getRemarkView().setText(!TextUtils.isEmpty(((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034()) ? ((ResYlgrzyxxcxBody.Row) items.get(getRealPosition(holder))).getAke034() : AppConfig.separator);
         } else if (this.viewType == 8) {
             ((DyRecordViewHolder) holder).getMonthView().setText(!TextUtils.isEmpty(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) ? AppUtils.formatDateString(((ResDyxxffjlcxBody.Row) items.get(getRealPosition(holder))).getAae002()) : AppConfig.separator);
@@ -579,35 +579,35 @@ public class RecordListAdapter extends RecyclerView.Adapter {
     }
 
     public class PersonalMedicalViewHolder extends BaseViewHolder {
-        public final TextView typeView, nameView, levelView, unitView, codeView, dateView, statusView, amountView, remarkView;
+        public final TextView inDateView, typeView, hospitalView, outDateView, codeView, dateView, totalView, amountView, remarkView;
 
         public PersonalMedicalViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.id.tv_record_med_type);
-            typeView = itemView.findViewById(R.id.tv_record_med_in_date);
-            unitView = itemView.findViewById(R.id.tv_record_med_out_date);
-            levelView = itemView.findViewById(R.id.tv_record_med_hospital);
+            typeView = itemView.findViewById(R.id.tv_record_med_type);
+            inDateView = itemView.findViewById(R.id.tv_record_med_in_date);
+            outDateView = itemView.findViewById(R.id.tv_record_med_out_date);
+            hospitalView = itemView.findViewById(R.id.tv_record_med_hospital);
             codeView = itemView.findViewById(R.id.tv_record_med_code);
             dateView = itemView.findViewById(R.id.tv_record_med_handle_time);
             amountView = itemView.findViewById(R.id.tv_record_med_amount);
-            statusView = itemView.findViewById(R.id.tv_record_med_total);
+            totalView = itemView.findViewById(R.id.tv_record_med_total);
             remarkView = itemView.findViewById(R.id.tv_record_med_remark);
-        }
-
-        public TextView getNameView() {
-            return nameView;
         }
 
         public TextView getTypeView() {
             return typeView;
         }
 
-        public TextView getUnitView() {
-            return unitView;
+        public TextView getInDateView() {
+            return inDateView;
         }
 
-        public TextView getLevelView() {
-            return levelView;
+        public TextView getOutDateView() {
+            return outDateView;
+        }
+
+        public TextView getHospitalView() {
+            return hospitalView;
         }
 
         public TextView getCodeView() {
@@ -622,8 +622,8 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             return amountView;
         }
 
-        public TextView getStatusView() {
-            return statusView;
+        public TextView getTotalView() {
+            return totalView;
         }
 
         public TextView getRemarkView() {
