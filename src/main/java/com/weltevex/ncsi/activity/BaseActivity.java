@@ -445,26 +445,26 @@ public abstract class BaseActivity extends AppCompatActivity implements
         super.setContentView(R.layout.tem_main_activity);
 
         titleBar = findViewById(R.id.title);
-        backButton = (TextView) findViewById(R.id.btn_back);
-        rightButton = (TextView) findViewById(R.id.btn_right);
-        titleText = (TextView) findViewById(R.id.txt_title);
-        titleIcon = (ImageView) findViewById(R.id.srv_title);
+        backButton = findViewById(R.id.btn_back);
+        rightButton = findViewById(R.id.btn_right);
+        titleText = findViewById(R.id.txt_title);
+        titleIcon = findViewById(R.id.srv_title);
         EditText editTitle = (EditText) findViewById(R.id.et_title);
         // Must be found before initContent, because subclass setContentView adds into it.
-        contentContainer = (ViewGroup) findViewById(R.id.rl_content);
+        contentContainer = findViewById(R.id.rl_content);
 
         backButton.setOnClickListener(clickListener);
         rightButton.setOnClickListener(clickListener);
 
-        resultLayout = (LinearLayout) findViewById(R.id.ll_result);
-        resultIcon = (ImageView) findViewById(R.id.img_result);
-        resultText = (TextView) findViewById(R.id.txt_result);
-        actionButton = (TextView) findViewById(R.id.btn_action);
-        resultButton = (TextView) findViewById(R.id.btn_result);
+        resultLayout = findViewById(R.id.ll_result);
+        resultIcon = findViewById(R.id.img_result);
+        resultText = findViewById(R.id.txt_result);
+        actionButton = findViewById(R.id.btn_action);
+        resultButton = findViewById(R.id.btn_result);
 
 
-        numberKeyboard = (KeyboardView) findViewById(R.id.numberKeyView);
-        letterKeyboard = (KeyboardView) findViewById(R.id.letterKeyView);
+        numberKeyboard = findViewById(R.id.numberKeyView);
+        letterKeyboard = findViewById(R.id.letterKeyView);
         numberKeyboardHelper = new SimpleKeyboardHelper(this, numberKeyboard);
         letterKeyboardHelper = new LetterKeyboardHelper(this, letterKeyboard);
 

@@ -29,8 +29,8 @@ public class EditPersenolInfoActivity extends BaseActivity {
         setTitle("个人信息");
         showBackButton();
         boolean canEdit = getIntent().getBooleanExtra("isCanEdit", true);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        idCardInput = (EditText) findViewById(R.id.et_card_id);
+        nameInput = findViewById(R.id.et_name);
+        idCardInput = findViewById(R.id.et_card_id);
         nameInput.setText(getIntent().getStringExtra("name"));
         idCardInput.setText(getIntent().getStringExtra("idCard"));
         nameInput.setEnabled(canEdit);

@@ -27,12 +27,12 @@ public class LdgxActivity extends BaseActivity {
         setContentView(R.layout.activity_ldgx);
         setTitle("健康档案");
         showBackButton();
-        incomeTab = (TextView) findViewById(R.id.tv_ldgx_income);
-        expenseTab = (TextView) findViewById(R.id.tv_ldgx_expense);
+        incomeTab = findViewById(R.id.tv_ldgx_income);
+        expenseTab = findViewById(R.id.tv_ldgx_expense);
         incomeTab.setOnClickListener(this);
         expenseTab.setOnClickListener(this);
         incomeTab.setSelected(true);
-        viewPager = (ViewPager) findViewById(R.id.vp_ldgx);
+        viewPager = findViewById(R.id.vp_ldgx);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {

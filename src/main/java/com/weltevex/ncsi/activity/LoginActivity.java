@@ -40,10 +40,10 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         setTitle("登录");
         showBackButton();
-        cardIdInput = (EditText) findViewById(R.id.et_card_id);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeInput = (EditText) findViewById(R.id.et_code);
+        cardIdInput = findViewById(R.id.et_card_id);
+        passwordInput = findViewById(R.id.et_password);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
         passwordLayout = findViewById(R.id.ll_login_password);
         smsLayout = findViewById(R.id.ll_login_sms);
         findViewById(R.id.tv_login_password_tab).setOnClickListener(this);

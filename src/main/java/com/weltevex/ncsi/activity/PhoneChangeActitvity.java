@@ -27,8 +27,8 @@ public class PhoneChangeActitvity extends BaseActivity {
         setContentView(R.layout.activity_phone_change);
         setTitle("更换手机号");
         showBackButton();
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeInput = (EditText) findViewById(R.id.et_code);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
         findViewById(R.id.tv_get_code).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }

@@ -26,8 +26,8 @@ public class PwdChangeActivty extends BaseActivity {
         setContentView(R.layout.activity_pwd_change);
         setTitle("修改密码");
         showBackButton();
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        confirmInput = (EditText) findViewById(R.id.et_password_again);
+        passwordInput = findViewById(R.id.et_password);
+        confirmInput = findViewById(R.id.et_password_again);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

@@ -37,9 +37,9 @@ public class QqhActivity extends BaseActivity implements NameListAdapter.OnItemC
         setContentView(R.layout.activity_qqh);
         setTitle("家庭成员");
         showBackButton();
-        nameInput = (EditText) findViewById(R.id.et_name);
-        idCardInput = (EditText) findViewById(R.id.et_card_id);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_family);
+        nameInput = findViewById(R.id.et_name);
+        idCardInput = findViewById(R.id.et_card_id);
+        RecyclerView listView = findViewById(R.id.rv_family);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NameListAdapter(this, rows);
         adapter.setListener(this);

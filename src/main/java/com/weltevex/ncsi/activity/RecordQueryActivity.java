@@ -44,7 +44,7 @@ public abstract class RecordQueryActivity extends BaseActivity {
         setContentView(R.layout.activity_record_query);
         setTitle(title);
         showBackButton();
-        listView = (RecyclerView) findViewById(R.id.rv_record_query);
+        listView = findViewById(R.id.rv_record_query);
         listView.setLayoutManager(new LinearLayoutManager(this));
         Map<String, Object> params = new HashMap<>();
         params.put("aac002", AppUtils.getCardId(this));

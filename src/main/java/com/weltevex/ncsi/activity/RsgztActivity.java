@@ -33,12 +33,12 @@ public class RsgztActivity extends BaseActivity {
         setContentView(R.layout.activity_rsgzt);
         setTitle("人社工作台");
         showBackButton();
-        day7View = (TextView) findViewById(R.id.tv_rsgzt_7);
-        day30View = (TextView) findViewById(R.id.tv_rsgzt_30);
-        registerTotalView = (TextView) findViewById(R.id.tv_rsgzt_register_total);
-        serviceTotalView = (TextView) findViewById(R.id.tv_rsgzt_service_total);
-        lineChart = (MyLineCharView) findViewById(R.id.chart_rsgzt_register);
-        barChart = (MyBarCharView) findViewById(R.id.chart_rsgzt_service);
+        day7View = findViewById(R.id.tv_rsgzt_7);
+        day30View = findViewById(R.id.tv_rsgzt_30);
+        registerTotalView = findViewById(R.id.tv_rsgzt_register_total);
+        serviceTotalView = findViewById(R.id.tv_rsgzt_service_total);
+        lineChart = findViewById(R.id.chart_rsgzt_register);
+        barChart = findViewById(R.id.chart_rsgzt_service);
         day7View.setOnClickListener(this);
         day30View.setOnClickListener(this);
         requestStatistics(7);

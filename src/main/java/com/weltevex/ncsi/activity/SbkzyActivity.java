@@ -36,7 +36,7 @@ public class SbkzyActivity extends BaseActivity {
         setContentView(R.layout.activity_sbkzy);
         setTitle("参保关系转移");
         showBackButton();
-        areaView = (TextView) findViewById(R.id.tv_sbkzy_area);
+        areaView = findViewById(R.id.tv_sbkzy_area);
         areaView.setOnClickListener(this);
         findViewById(R.id.tv_sbkzy_submit).setOnClickListener(this);
         ApiEndpoint.API_CX_XZQHDM.request(null, this, this).observe();

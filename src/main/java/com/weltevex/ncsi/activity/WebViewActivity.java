@@ -31,8 +31,8 @@ public class WebViewActivity extends BaseActivity implements WebViewListener, We
         setContentView(R.layout.activity_web_view);
         setTitle(getIntent().getStringExtra(AppConfig.TITLE_KEY));
         showBackButton();
-        progressBar = (ProgressBar) findViewById(R.id.pb_web);
-        webView = (WebView) findViewById(R.id.wv_web);
+        progressBar = findViewById(R.id.pb_web);
+        webView = findViewById(R.id.wv_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         WebViewClientAdapter client = new WebViewClientAdapter();

@@ -36,7 +36,7 @@ public class ZxActivity extends BaseActivity implements RecordListAdapter.OnItem
         setContentView(R.layout.activity_zx);
         setTitle("资讯");
         showBackButton();
-        recyclerView = (CustomRecyclerView) findViewById(R.id.rv_zx);
+        recyclerView = findViewById(R.id.rv_zx);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(this);
         infoAdapter = new RecordListAdapter(this, infoRows, 12);
