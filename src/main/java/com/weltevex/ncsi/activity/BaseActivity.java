@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -449,7 +448,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
         rightButton = findViewById(R.id.btn_right);
         titleText = findViewById(R.id.txt_title);
         titleIcon = findViewById(R.id.srv_title);
-        EditText editTitle = (EditText) findViewById(R.id.et_title);
         // Must be found before initContent, because subclass setContentView adds into it.
         contentContainer = findViewById(R.id.rl_content);
 
