@@ -98,8 +98,8 @@ public class MarqueeTextView extends AppCompatTextView {
             return;
         }
         offset += speed;
-        // With the example numbers, the reset puts x at 300 (right edge), and it restarts once x
-        // passes -100, fully off the left.
+        // For a 300px wide view and 100px text, the reset puts x at 300 (right edge), and it
+        // restarts once x passes -100, fully off the left.
         if (offset > loopLimit) {
             offset = textWidth;
         }
