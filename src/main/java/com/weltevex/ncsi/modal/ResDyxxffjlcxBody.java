@@ -167,12 +167,12 @@ public class ResDyxxffjlcxBody extends BaseModel {
         }
 
         @Override
-        public void setChecked(boolean mChecked) {
+        public void setChecked(boolean checked) {
             // Writes only on a real change. Nothing else happens here, so the result matches a
             // plain assignment. Any side effect placed here should stay inside this check so it
             // runs only on a change.
-            if (this.mChecked != mChecked) {
-                this.mChecked = mChecked;
+            if (this.mChecked != checked) {
+                this.mChecked = checked;
             }
         }
 
