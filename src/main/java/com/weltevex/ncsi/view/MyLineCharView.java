@@ -742,10 +742,10 @@ public class MyLineCharView extends View {
 
 
     //通过xData传入x轴上的坐标点所对应的点数据
-    public void setXData(LinkedHashMap<String, String> linkedHashMap) {
+    public void setXData(LinkedHashMap<String, String> newData) {
         values.clear();
         xData.clear();
-        xData.putAll(linkedHashMap);
+        xData.putAll(newData);
 
         if (xData.size() > 0) {
             //for中进行y轴数值设置
@@ -832,8 +832,8 @@ public class MyLineCharView extends View {
         }
     }
 
-    public void setYData(List<String> lables) {
-        this.yLabels = lables;
+    public void setYData(List<String> labels) {
+        this.yLabels = labels;
     }
 
     public void setYDivided(int yDivided) {
@@ -844,8 +844,8 @@ public class MyLineCharView extends View {
         this.yTotal = yTotalData;
     }
 
-    public void setYUnitText(String lable) {
-        this.unitText = lable;
+    public void setYUnitText(String text) {
+        this.unitText = text;
         postInvalidate();
     }
 
