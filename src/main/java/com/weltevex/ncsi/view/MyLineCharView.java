@@ -452,7 +452,7 @@ public class MyLineCharView extends View {
         areaPath.lineTo(getLeft() + getPaddingLeft() + (xData.size() - 1) * xSpacing, viewHeight - getPaddingBottom());
         // The fill gradient starts at half of that point's y and fades toward the axis. The fill
         // is drawn after the curve, so it covers it.
-        areaGradient = new LinearGradient(topX, topY / 2, topX, (float) viewHeight - getPaddingBottom(),
+        areaGradient = new LinearGradient(topX, topY / 2, topX, viewHeight - getPaddingBottom(),
                 Color.parseColor("#00b0ff"), Color.parseColor("#f7fcff"), Shader.TileMode.CLAMP);
         //设置渲染器
         fillPaint.setShader(areaGradient);
