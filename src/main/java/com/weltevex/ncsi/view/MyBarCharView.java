@@ -437,7 +437,7 @@ public class MyBarCharView extends View {
 		labels.clear();
 
 		// 从最大的人次找出对应分辨率
-		int val = Math.max(1, values.get(values.size() - 1)); // 最大人次，全为0时按1
+		int max = Math.max(1, values.get(values.size() - 1)); // 最大人次，全为0时按1
 		// 最大人次的位数
 		int digits = String.valueOf(values.get(values.size() - 1)).length();
 		if (digits == 1) {
@@ -449,7 +449,7 @@ public class MyBarCharView extends View {
 			builder.append("0");
 		}
 		// 计算出y轴最大值
-		maxValue = (int) (Math.ceil(Float.parseFloat(formatRatio(val, Integer.parseInt(builder.toString()))))
+		maxValue = (int) (Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(builder.toString()))))
 				* Integer.parseInt(builder.toString()));
 		// 分段的倍数
 		for (int i = 5; i <= 7; i++) {

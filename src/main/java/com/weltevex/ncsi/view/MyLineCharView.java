@@ -774,15 +774,15 @@ public class MyLineCharView extends View {
             // Example: 4321 with scale 1000 gives "4.33", which rounds up to 5, so yMax becomes
             // 5000. A single-digit maximum is treated as two digits, so 7 gives 0.70, rounded up
             // to 1, times 10 = 10.
-            double tempMax = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(scale.toString()))));
-            double temp = tempMax * Integer.parseInt(scale.toString());
+            double roundedRatio = Math.ceil(Float.parseFloat(formatRatio(max, Integer.parseInt(scale.toString()))));
+            double roundedMax = roundedRatio * Integer.parseInt(scale.toString());
 
             // The loop picks the y-axis scale. It tries 5, 6 and 7 divisions and accepts the first
             // count that divides yMax exactly, where the step is either one digit or ends in 0.
             // Otherwise yMax grows by 10 and the search starts again at 5. Example: a maximum of
             // 63 rounds up to 70. The step 70/5=14 is rejected, and so are 80 (16) and 90 (18).
             // 100/5=20 is accepted, giving labels 20, 40, 60, 80, 100.
-            yMax = (int) temp;
+            yMax = (int) roundedMax;
             //最小等分5
             for (int i = 5; i <= 7; i++) {
                 //不能整除：最大值 + 10，从5等分重新计算
