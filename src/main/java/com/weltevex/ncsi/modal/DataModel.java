@@ -160,7 +160,7 @@ public class DataModel {
 		Calendar c = Calendar.getInstance();
 		// j years since 1970, so the loop makes j+1 entries, newest first until the reverse below.
 		int j = c.get(Calendar.YEAR)-start_year;
-		int day = 1;
+		int idOffset = 1;
 		for (int i = 0; i < j+1; i++) {
 			years.add(new ProvinceBean(i, ""+(c.get(Calendar.YEAR)-i)));
 			ArrayList<ProvinceBean> months=new ArrayList<ProvinceBean>();
@@ -173,9 +173,9 @@ public class DataModel {
 			for (int k=1;k<month_count;k++){
 				// Labels are zero-padded to two digits, and ids are 0-based (k - 1).
 				if(k<10){
-					months.add(new ProvinceBean(k-day,"0"+k));
+					months.add(new ProvinceBean(k-idOffset,"0"+k));
 				}else{
-					months.add(new ProvinceBean(k-day,""+k));
+					months.add(new ProvinceBean(k-idOffset,""+k));
 				}
 			}
 			monthLists.add(months );
@@ -201,7 +201,7 @@ public class DataModel {
 		int start_year = 1970;
 		Calendar c = Calendar.getInstance();
 		int j = c.get(Calendar.YEAR)-start_year;
-		int day = 1;
+		int idOffset = 1;
 		int month_day=32;
 		// A year's id is i, years before now, so 1970 gets id j and the current year id 0.
 		for (int i = j;i >=0; i--) {
@@ -213,8 +213,8 @@ public class DataModel {
 			// Here i == 0 is the current year, so only it is cut at the current month.
 			int month_count=0 == i ? c.get(Calendar.MONTH) + 2: 13;
 			for (int k=1;k<month_count;k++){
-				months.add(k < 10 ? (new ProvinceBean(k-day, "0"+k+"")) : 
-							(new ProvinceBean(k-day, "" + k+"")));
+				months.add(k < 10 ? (new ProvinceBean(k-idOffset, "0"+k+"")) : 
+							(new ProvinceBean(k-idOffset, "" + k+"")));
 				
 				ArrayList<ProvinceBean> day_item=new ArrayList<ProvinceBean>();
 				// month_day is an exclusive bound: 32 gives 31 days, and February's 30 or 29 give
@@ -227,8 +227,8 @@ public class DataModel {
 						month_day=c.get(Calendar.DAY_OF_MONTH)+1;
 					}
 					for(int l=1;l<month_day;l++){
-						day_item.add(l < 10 ? (new ProvinceBean(l-day, "0"+l+"")) : 
-							(new ProvinceBean(l-day, "" + l+"")));
+						day_item.add(l < 10 ? (new ProvinceBean(l-idOffset, "0"+l+"")) : 
+							(new ProvinceBean(l-idOffset, "" + l+"")));
 					}
 				}else if(k==2){
 					// Gregorian leap rule: divisible by 4 and not 100, or divisible by 400.
@@ -242,8 +242,8 @@ public class DataModel {
 						month_day=c.get(Calendar.DAY_OF_MONTH)+1;
 					}
 					for(int l=1;l<month_day;l++){
-						day_item.add(l < 10 ? (new ProvinceBean(l-day, "0"+l+"")) : 
-							(new ProvinceBean(l-day, "" + l+"")));
+						day_item.add(l < 10 ? (new ProvinceBean(l-idOffset, "0"+l+"")) : 
+							(new ProvinceBean(l-idOffset, "" + l+"")));
 					}
 				}else{
 					month_day=31;
@@ -251,8 +251,8 @@ public class DataModel {
 						month_day=c.get(Calendar.DAY_OF_MONTH)+1;
 					}
 					for(int l=1;l<month_day;l++){
-						day_item.add(l < 10 ? (new ProvinceBean(l-day, "0"+l+"")) : 
-							(new ProvinceBean(l-day, "" + l+"")));
+						day_item.add(l < 10 ? (new ProvinceBean(l-idOffset, "0"+l+"")) : 
+							(new ProvinceBean(l-idOffset, "" + l+"")));
 					}
 				}
 				day_list.add(day_item);
